@@ -1,0 +1,40 @@
+package beltetia.mobile.android.lib.ui.murduson;
+
+import android.content.res.Resources;
+import android.widget.ImageView;
+
+import beltetia.mobile.android.lib.R;
+
+class ArtisteButtonRunnable implements Runnable {
+	final SuperCoverUtils coverUtils;
+	final boolean artisteLoaded;
+	
+	
+	    ArtisteButtonRunnable(SuperCoverUtils coverUtils_, boolean loaded) {
+	        super();
+	        this.coverUtils = coverUtils_;
+	        this.artisteLoaded = loaded;
+	        return;
+	    }
+
+	
+	/**
+	 * The enabled flag and the icon are set together so a disabled button always shows the off
+	 * drawable.
+	 */
+	public void run() {
+	            SuperCoverUtils.getArtisteButton(this.coverUtils).setEnabled(this.artisteLoaded);
+	            ImageView imageview = SuperCoverUtils.getArtisteButton(this.coverUtils);
+	            // Resources come from the host view, so the host must still be attached to a
+	            // context when this runs.
+	            Resources resources = SuperCoverUtils.getHostView(this.coverUtils).getResources();
+	    int i;
+	            if (this.artisteLoaded)
+	                i = R.drawable.cover_artiste;
+	            else
+	                i = R.drawable.cover_artiste_off;
+	            imageview.setImageDrawable(resources.getDrawable(i));
+	            return;
+	}
+
+}

@@ -1,0 +1,38 @@
+package beltetia.mobile.android.lib.ui.murduson;
+
+import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
+import android.widget.ImageView;
+
+class PochetteAnimationListener implements AnimationListener {
+	final SuperCoverUtils coverUtils;
+	final ImageView pochetteAnim;
+	final String coverId;
+	
+	
+	    PochetteAnimationListener(SuperCoverUtils coverUtils_, ImageView pochetteAnim_, String id) {
+	        super();
+	        this.coverUtils = coverUtils_;
+	        this.pochetteAnim = pochetteAnim_;
+	        this.coverId = id;
+	        return;
+	    }
+
+	
+	/**
+	 * Hides the animated view at once and defers the reparenting to a posted runnable, so the view
+	 * tree is not changed inside the animation callback.
+	 */
+	public void onAnimationEnd(Animation a) {
+	            this.pochetteAnim.setVisibility(4);
+	            SuperCoverUtils.getAnimationHost(this.coverUtils).post(new AnimationEndRunnable(this));
+	            return;
+	}
+
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	public void onAnimationStart(Animation animation) {
+	}
+
+}

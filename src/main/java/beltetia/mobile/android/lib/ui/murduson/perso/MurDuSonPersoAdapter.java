@@ -1,0 +1,39 @@
+package beltetia.mobile.android.lib.ui.murduson.perso;
+
+import android.view.View;
+
+import beltetia.mobile.android.lib.ui.murduson.AbstractMurDuSonFragment;
+import beltetia.mobile.android.lib.ui.murduson.MurDuSonBuilder;
+import beltetia.mobile.android.lib.utils.Utils;
+
+class MurDuSonPersoAdapter extends AbstractMurDuSonFragment.MdsAdapter {
+
+	final MurDuSonPersoFragment fragment;
+	
+	MurDuSonPersoAdapter(MurDuSonPersoFragment fragment, View.OnClickListener textPlayerClickListener) {
+		fragment.super(textPlayerClickListener);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public int getCount() {
+		if (Utils.mdsLoader == null) {
+			return 0;
+		} else {
+			// With no loader the list is empty. In infinite mode the returned count is not a real
+			// size, so getMdsItem must accept any position below 1000000.
+			if (Utils.mdsLoader.isPersoInfinite()) {
+				// Large row count so the list scrolls as if endless
+				return 1000000;
+			} else {
+				return Utils.mdsLoader.getPersoTotalRows();
+			}
+		}
+	}
+	
+	@Override
+	protected MurDuSonBuilder.MurItem getMdsItem(int groupPosition, int childPosition) {
+		return Utils.mdsLoader.getPersoItem(groupPosition, childPosition);
+	}
+
+}

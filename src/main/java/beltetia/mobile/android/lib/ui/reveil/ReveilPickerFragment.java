@@ -1,0 +1,35 @@
+package beltetia.mobile.android.lib.ui.reveil;
+
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.text.format.DateFormat;
+
+/**
+ * Time picker dialog that opens on the given hour and minute. It uses 24-hour mode when the device
+ * setting asks for it.
+ */
+public class ReveilPickerFragment extends DialogFragment
+{
+	private int heure;
+	private int minute;
+	private TimePickerDialog.OnTimeSetListener listener;
+
+	/**
+	 * The chosen time is passed to listener, not returned by this fragment.
+	 */
+	public ReveilPickerFragment (TimePickerDialog.OnTimeSetListener listener, int hour, int minute)
+	{
+		heure = hour;
+		this.minute = minute;
+		this.listener = listener;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState)
+	{
+	    return new TimePickerDialog(getActivity(), listener, heure, minute,
+	            DateFormat.is24HourFormat(getActivity()));
+	}
+}

@@ -1,0 +1,40 @@
+package beltetia.mobile.android.lib.ui.utils;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+import beltetia.mobile.android.lib.datas.Radio;
+
+public class RadioComparator
+	implements Comparator<Radio>
+{
+
+	public boolean equals(Object obj)
+	{
+		// Always false, so no two RadioComparator instances are ever reported equal.
+		return false;
+	}
+
+	public int compare(Radio radio, Radio radio0)
+	{
+		int i;
+		// A null radio compares equal to anything, leaving its position unchanged by a stable
+		// sort.
+		if(radio == null || radio0 == null)
+		{
+			i = 0;
+		} else
+		{
+			Collator collator = Collator.getInstance();
+			// Strength 0 is Collator.PRIMARY: case and accents are ignored, so "Éclair" and
+			// "eclair" compare equal.
+			collator.setStrength(0);
+			i = collator.compare(radio.getNom(), radio0.getNom());
+		}
+		return i;
+	}
+
+	public RadioComparator()
+	{
+	}
+}
