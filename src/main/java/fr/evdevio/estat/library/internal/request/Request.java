@@ -7,7 +7,7 @@ import fr.evdevio.estat.library.Tagger;
 import fr.evdevio.estat.library.internal.EstatAgent;
 import fr.evdevio.estat.library.internal.auth.AuthInfo;
 import fr.evdevio.estat.library.internal.net.Network;
-import fr.evdevio.estat.library.internal.util.Installation;
+import beltetia.mobile.android.lib.utils.Installation;
 
 import java.io.Serializable;
 import java.net.URLEncoder;
