@@ -14,10 +14,10 @@ class TF1PubUtils$1
   extends WebViewClient
 {
   final TF1PubUtils utils;
-  final TF1PubUtils$TF1Pub pub;
+  final TF1PubUtils.TF1Pub pub;
   final Activity activity;
   
-  TF1PubUtils$1(TF1PubUtils utils, TF1PubUtils$TF1Pub pub, Activity activity)
+  TF1PubUtils$1(TF1PubUtils utils, TF1PubUtils.TF1Pub pub, Activity activity)
   {
     this.utils = utils;
     this.pub = pub;
@@ -31,7 +31,7 @@ class TF1PubUtils$1
     if ((this.pub.parent != null) && (this.pub.parent.getVisibility() != 0))
     {
       this.pub.parent.setVisibility(0);
-      if (this.pub.getPosition() == TF1PubUtils$TF1Position.Intersitiel)
+      if (this.pub.getPosition() == TF1PubUtils.TF1Position.Intersitiel)
       {
         WindowManager.LayoutParams lp = this.activity.getWindow().getAttributes();
         // FLAG_FULLSCREEN
@@ -72,7 +72,7 @@ class TF1PubUtils$1
     boolean retour = true;
     // Clicks open in another app unless this is an untimed interstitial with no tracking, which
     // keeps the default WebView handling.
-    if ((track) || (this.pub.getPosition() != TF1PubUtils$TF1Position.Intersitiel) || (this.pub.getDureeAffichageMax() > 0)) {
+    if ((track) || (this.pub.getPosition() != TF1PubUtils.TF1Position.Intersitiel) || (this.pub.getDureeAffichageMax() > 0)) {
       try
       {
         Intent intent = new Intent(Intent.parseUri(intentUri, 0));

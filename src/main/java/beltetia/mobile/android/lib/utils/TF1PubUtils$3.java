@@ -12,10 +12,10 @@ class TF1PubUtils$3 extends Thread
 {
   final TF1PubUtils utils;
   final List urls;
-  final TF1PubUtils$TF1Pub pub;
+  final TF1PubUtils.TF1Pub pub;
   final TF1PubUtils$TrackingEvent event;
   
-  TF1PubUtils$3(TF1PubUtils utils, List urls, TF1PubUtils$TF1Pub pub, TF1PubUtils$TrackingEvent event)
+  TF1PubUtils$3(TF1PubUtils utils, List urls, TF1PubUtils.TF1Pub pub, TF1PubUtils$TrackingEvent event)
   {
     this.utils = utils;
     this.urls = urls;

@@ -24,7 +24,7 @@ class TF1PubUtils$4
    */
   public void run()
   {
-    XInterstitialAdDialog ad = new XInterstitialAdDialog(this.activity, "adserver.example", this.utils.getAdSite() + "." + this.utils.getAdSection() + ".APPLI.ANDROID/murduson", TF1PubUtils$TF1Position.Intersitiel.getPos(), this.queryString, null);
+    XInterstitialAdDialog ad = new XInterstitialAdDialog(this.activity, "adserver.example", this.utils.getAdSite() + "." + this.utils.getAdSection() + ".APPLI.ANDROID/murduson", TF1PubUtils.TF1Position.Intersitiel.getPos(), this.queryString, null);
     
     // Clicks open in the external browser, which calls onBrowserOpen and so closes the dialog.
     ad.getAdSlotConfiguration().setOpenInExternalBrowser(true);

@@ -36,7 +36,7 @@ class TF1PubUtils$5
       parent.removeView(this.utils.getAdView());
     }
     this.utils.setAdView(new XAdView(this.activity, new TF1PubUtils$5$1(this, parent)));
-    this.utils.getAdView().loadAd("adserver.example", this.utils.getAdSite() + "." + this.utils.getAdSection() + ".APPLI.ANDROID/murduson", TF1PubUtils$TF1Position.MdsBandeau.getPos(), this.queryString, "");
+    this.utils.getAdView().loadAd("adserver.example", this.utils.getAdSite() + "." + this.utils.getAdSection() + ".APPLI.ANDROID/murduson", TF1PubUtils.TF1Position.MdsBandeau.getPos(), this.queryString, "");
     
     // The banner scales to its slot while keeping its aspect ratio.
     this.utils.getAdView().getAdSlotConfiguration().setScalable(true);

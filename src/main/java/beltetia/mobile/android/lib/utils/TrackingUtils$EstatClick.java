@@ -9,7 +9,7 @@ class TrackingUtils$EstatClick
   String level3;
   String level4;
   
-  private TrackingUtils$EstatClick() {}
+  TrackingUtils$EstatClick() {}
   
   /**
    * Each setter returns the value it stores.

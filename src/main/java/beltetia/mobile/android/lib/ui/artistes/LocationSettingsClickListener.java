@@ -2,6 +2,7 @@ package beltetia.mobile.android.lib.ui.artistes;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import beltetia.mobile.android.lib.ui.murduson.widgets.carroussel.CarrousselHelper;
@@ -11,9 +12,13 @@ import beltetia.mobile.android.lib.ui.murduson.widgets.carroussel.CarrousselHelp
  */
 class LocationSettingsClickListener implements View.OnClickListener {
 
-    final ArtisteAgendaConcertsFragment fragment;
+    final Fragment fragment;
 
     public LocationSettingsClickListener(ArtisteAgendaConcertsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    LocationSettingsClickListener(ArtisteFicheFragment fragment) {
         this.fragment = fragment;
     }
 

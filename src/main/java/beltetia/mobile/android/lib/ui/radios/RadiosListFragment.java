@@ -87,6 +87,7 @@ public abstract class RadiosListFragment extends LesIndesFragment implements Vie
 	protected int getLayoutId() { return R.layout.radios; }
 	protected int getArrowRessourceId() { return R.drawable.recherche_lecture; }
 	protected int getInfoRessourceId() { return R.drawable.recherche_info; }
+	protected int getBackgroundResourceId(int position) { return R.drawable.list_item_group_center_bg; }
 	public void onClick(ITEM_DATA item) {}
 	protected String getHeader() { return "Radios"; }
 	public String getTitle() { return getHeader(); }
@@ -283,6 +284,7 @@ public abstract class RadiosListFragment extends LesIndesFragment implements Vie
         		}
         		
         		tag.name.setText(tag.o.text);
+        		tag.fv.setBackgroundResource(getBackgroundResourceId(position));
         		if (useLogo()) {
         			if (tag.o.radioId == null || tag.o.logoId == null) {
         				if (tag.o.logoResourceId != 0)

@@ -5,17 +5,17 @@ import android.os.Bundle;
 
 import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
-import com.facebook.android.Facebook$DialogListener;
+import com.facebook.android.Facebook.DialogListener;
 import com.facebook.android.FacebookError;
 
-import beltetia.mobile.android.lib.R$string;
+import beltetia.mobile.android.lib.R;
 import beltetia.mobile.android.lib.utils.Utils;
 
 /**
  * Login dialog callbacks: only onComplete stores the token and notifies; cancel and both error
  * paths just show an in-app error.
  */
-class FacebookUtils$2 implements Facebook$DialogListener
+class FacebookUtils$2 implements Facebook.DialogListener
 {
 
 	final FacebookUtils facebookUtils;
@@ -25,7 +25,7 @@ class FacebookUtils$2 implements Facebook$DialogListener
 
 	public void onCancel()
 	{
-		InAppNotif.doError(activity, activity.getString(R$string.fb_cancel));
+		InAppNotif.doError(activity, activity.getString(R.string.fb_cancel));
 	}
 
 	public void onComplete(Bundle bundle)
@@ -34,8 +34,8 @@ class FacebookUtils$2 implements Facebook$DialogListener
 		// the listener see the saved credentials.
 		Utils.config.setFBToken(facebook.getAccessToken());
 		Utils.config.setFBExpires(facebook.getAccessExpires());
-		InAppNotif.doNotif(activity, activity.getString(R$string.fb_granted));
-		FacebookUtils._access$000(facebookUtils).post(new FacebookUtils$FacebookLoginSuccessEvent());
+		InAppNotif.doNotif(activity, activity.getString(R.string.fb_granted));
+		FacebookUtils._access$000(facebookUtils).post(new FacebookUtils.FacebookLoginSuccessEvent());
 		// listener may be null when login is started without a follow-up action.
 		if(listener != null)
 			listener.onSuccess();
@@ -43,12 +43,12 @@ class FacebookUtils$2 implements Facebook$DialogListener
 
 	public void onError(DialogError dialogerror)
 	{
-		InAppNotif.doError(activity, activity.getString(R$string.fb_error));
+		InAppNotif.doError(activity, activity.getString(R.string.fb_error));
 	}
 
 	public void onFacebookError(FacebookError facebookerror)
 	{
-		InAppNotif.doError(activity, activity.getString(R$string.fb_error));
+		InAppNotif.doError(activity, activity.getString(R.string.fb_error));
 	}
 
 	FacebookUtils$2(FacebookUtils facebookutils, Activity activity, Facebook facebook, FacebookUtils.IFacebookListener ifacebooklistener)

@@ -9,7 +9,7 @@ import com.cardiweb.cardidroid.ui.utils.CardiDialog;
 
 import java.util.HashMap;
 
-import beltetia.mobile.android.lib.R$id;
+import beltetia.mobile.android.lib.R;
 import beltetia.mobile.android.lib.utils.Utils;
 
 /**
@@ -26,7 +26,7 @@ class FacebookUtils$6 extends CardiDialog
 	{
 		// Dismissed before either branch, so the dialog closes on every click.
 		dismiss();
-		if(view.getId() == R$id.shareFBSuggest_yesbutton)
+		if(view.getId() == R.id.shareFBSuggest_yesbutton)
 		{
 			facebookUtils.enableLive();
 			AppsFlyerLib.trackEvent(activity.getApplicationContext(),

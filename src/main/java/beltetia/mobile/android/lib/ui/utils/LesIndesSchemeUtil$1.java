@@ -7,7 +7,7 @@ import beltetia.mobile.android.lib.datas.FicheUne;
 import beltetia.mobile.android.lib.events.GoToEvent;
 import beltetia.mobile.android.lib.ui.murduson.MurDuSonPagerFragment;
 import beltetia.mobile.android.lib.ui.webview.FicheContenuFragment;
-import beltetia.mobile.android.lib.utils.TrackingUtils$STREAMING_ECRAN;
+import beltetia.mobile.android.lib.utils.TrackingUtils;
 import beltetia.mobile.android.lib.utils.Utils;
 
 /**
@@ -35,7 +35,7 @@ final class LesIndesSchemeUtil$1 extends Thread
 					try
 					{
 						if(fiche != null)
-							Utils.events.post(new GoToEvent(FicheContenuFragment.newInstanceWithData(TrackingUtils$STREAMING_ECRAN.ALaUne, fiche.getContenu(), fiche.getTitre(), fiche.getTextePartage(), fiche.getUrlImage(), fiche.getUrlFicheWeb()), true));
+							Utils.events.post(new GoToEvent(FicheContenuFragment.newInstanceWithData(TrackingUtils.STREAMING_ECRAN.ALaUne, fiche.getContenu(), fiche.getTitre(), fiche.getTextePartage(), fiche.getUrlImage(), fiche.getUrlFicheWeb()), true));
 						else
 						{
 							// An unknown id falls back to the MurDuSon pager so the user still

@@ -27,8 +27,8 @@ public class FluxParser extends Parser<Flux> {
             flux.setFluxHD(getString(object, "fluxHD", true));
             flux.setFluxBD(getString(object, "fluxBD", true));
         }
-        // The department number defaults to -1.
-        flux.setDept(getInt(object, "departement",-1, flux != null));
+        // The department number is required on a department stream; the national one defaults to -1.
+        flux.setDept(getInt(object, "departement",-1, national != null));
         flux.setNomDecrochage(getString(object, "nomDecrochage", false));
 
         return flux;

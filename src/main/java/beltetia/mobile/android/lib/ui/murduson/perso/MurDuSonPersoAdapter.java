@@ -2,16 +2,16 @@ package beltetia.mobile.android.lib.ui.murduson.perso;
 
 import android.view.View;
 
-import beltetia.mobile.android.lib.ui.murduson.AbstractMurDuSonFragment;
+import beltetia.mobile.android.lib.ui.murduson.MdsAdapter;
 import beltetia.mobile.android.lib.ui.murduson.MurDuSonBuilder;
 import beltetia.mobile.android.lib.utils.Utils;
 
-class MurDuSonPersoAdapter extends AbstractMurDuSonFragment.MdsAdapter {
+class MurDuSonPersoAdapter extends MdsAdapter {
 
 	final MurDuSonPersoFragment fragment;
 	
 	MurDuSonPersoAdapter(MurDuSonPersoFragment fragment, View.OnClickListener textPlayerClickListener) {
-		fragment.super(textPlayerClickListener);
+		super(fragment, textPlayerClickListener);
 		this.fragment = fragment;
 	}
 

@@ -1,0 +1,365 @@
+package beltetia.mobile.android.lib.ui.radios;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.otto.Subscribe;
+
+import beltetia.mobile.android.lib.R;
+import beltetia.mobile.android.lib.datas.Radio;
+import beltetia.mobile.android.lib.datas.RadioSociale;
+import beltetia.mobile.android.lib.events.MainHeaderChangedEvent;
+import beltetia.mobile.android.lib.events.UpdateDerniersTitresEvent;
+import beltetia.mobile.android.lib.events.UpdateRadioEvent;
+import beltetia.mobile.android.lib.ui.MainActivity;
+import beltetia.mobile.android.lib.ui.fragments.LesIndesFragment;
+import beltetia.mobile.android.lib.ui.murduson.widgets.carroussel.Adapter;
+import beltetia.mobile.android.lib.ui.radiosociale.RadioSocialeFragment;
+import beltetia.mobile.android.lib.ui.utils.StreamingDiffereUtils;
+import beltetia.mobile.android.lib.utils.LogUtils;
+import beltetia.mobile.android.lib.utils.TrackingUtils.STREAMING_ECRAN;
+import beltetia.mobile.android.lib.utils.Utils;
+import beltetia.mobile.android.lib.ws.parsers.Parser;
+
+/**
+ * Fiche d'une radio : logo, slogan, favori, flashs en différé, messages sociaux, description,
+ * fréquences, derniers titres (rafraichis toutes les 30 s) et radios associées.
+ */
+public class FicheRadioFragment extends LesIndesFragment {
+
+	private static final String TAG = LogUtils.getLogTag(FicheRadioFragment.class);
+	private static final String ARG_RADIO_ID = "radioId";
+	private static final String STREAMING_PURPOSE = "STREAMING_PURPOSE_FICHE_RADIO";
+
+	/** Parser des derniers titres, le même que celui du lecteur */
+	private static final Parser ARCHIVES_PARSER = MainActivity.getArchiveParser();
+
+	/** Lock et état du thread d'update des derniers titres */
+	private static final Object LOCK_TITRES = new Object();
+	private static boolean titresThreadStarted = false;
+	/** True tant qu'une fiche radio est affichée : les threads d'update se relancent */
+	private static boolean ficheAffichee = false;
+	/** Lock et état du thread d'update de la radio sociale */
+	private static final Object LOCK_SOCIALE = new Object();
+	private static boolean socialeThreadStarted = false;
+
+	private String radioId;
+	private Radio radio;
+	private final StreamingDiffereUtils streamingDiffere = new StreamingDiffereUtils(STREAMING_PURPOSE);
+
+	private ViewGroup archivesList;
+	private View archivesError;
+	private View archivesLoader;
+	private TextView slogan;
+	private ImageView logo;
+	private TextView description;
+	private View favori;
+	private View flashMeteo;
+	private View flashInfos;
+	private View flashsTitre;
+	private View flashsLisere;
+	private View frequencesTitre;
+	private View sociale;
+	private View associees;
+	private TextView associeesTitre;
+	private Gallery carroussel;
+	private TextView frequences;
+	private TextView badge;
+	private View badgePlus;
+
+	public static FicheRadioFragment newInstance(String radioId) {
+		FicheRadioFragment fragment = new FicheRadioFragment();
+		Bundle args = new Bundle();
+		args.putString(ARG_RADIO_ID, radioId);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	/**
+	 * Ouvre la fiche de la radio au-dessus de l'écran courant.
+	 */
+	public static void openFicheRadio(String radioId) {
+		Utils.gotoUtils.goTo(newInstance(radioId), true);
+	}
+
+	@Override
+	public String getTitle() {
+		return radio != null ? radio.getNom() : null;
+	}
+
+	@Override
+	public STREAMING_ECRAN getEstatStreamingEcran() {
+		return STREAMING_ECRAN.Autre;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		radioId = getArguments().getString(ARG_RADIO_ID);
+		trackPage("fiche radio", radioId, null);
+
+		View root = inflater.inflate(R.layout.ficheradio, container, false);
+		archivesList = (ViewGroup) root.findViewById(R.id.ficheradio_archives);
+		archivesError = root.findViewById(R.id.ficheradio_archives_error);
+		archivesLoader = root.findViewById(R.id.ficheradio_archives_loader);
+		slogan = (TextView) root.findViewById(R.id.ficheradio_slogan);
+		logo = (ImageView) root.findViewById(R.id.ficheradio_logo);
+		description = (TextView) root.findViewById(R.id.ficheradio_description);
+		favori = root.findViewById(R.id.ficheradio_favori);
+		flashMeteo = root.findViewById(R.id.ficheradio_meteo);
+		flashInfos = root.findViewById(R.id.ficheradio_infos);
+		flashsTitre = root.findViewById(R.id.ficheradio_flashs_titre);
+		flashsLisere = root.findViewById(R.id.ficheradio_flashs_lisere);
+		frequencesTitre = root.findViewById(R.id.ficheradio_frequences_titre);
+		sociale = root.findViewById(R.id.ficheradio_sociale);
+		associees = root.findViewById(R.id.ficheradio_associees);
+		associeesTitre = (TextView) root.findViewById(R.id.ficheradio_associees_titre);
+		carroussel = (Gallery) root.findViewById(R.id.ficheradio_carroussel);
+		frequences = (TextView) root.findViewById(R.id.ficheradio_frequences);
+		badge = (TextView) root.findViewById(R.id.ficheradio_badge);
+		badgePlus = root.findViewById(R.id.ficheradio_badge_plus);
+
+		favori.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				boolean favorite = !Utils.datas.isRadioFavorite(radioId);
+				Utils.datas.setRadioFavorite(radioId, favorite);
+				v.setSelected(favorite);
+			}
+		});
+		// Un flash n'est lancé que s'il est disponible (bouton sélectionné)
+		flashMeteo.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (v.isSelected()) {
+					streamingDiffere.play(radioId, StreamingDiffereUtils.MODE_METEO);
+				}
+			}
+		});
+		flashInfos.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (v.isSelected()) {
+					streamingDiffere.play(radioId, StreamingDiffereUtils.MODE_INFOS);
+				}
+			}
+		});
+		sociale.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Utils.gotoUtils.goTo(RadioSocialeFragment.newInstance(radioId), true);
+			}
+		});
+		carroussel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				openFicheRadio(((Adapter) parent.getAdapter()).getRadioId(position));
+			}
+		});
+
+		// Chargement de la radio et de son streaming différé, puis affichage
+		final Activity activity = getActivity();
+		new Thread() {
+			@Override
+			public void run() {
+				radio = Utils.datas.getRadioOrWebRadio(radioId);
+				FicheRadioStreamingThread streaming = new FicheRadioStreamingThread(radioId);
+				streaming.start();
+				try {
+					streaming.join();
+				} catch (InterruptedException e) {
+				}
+				activity.runOnUiThread(new FicheRadioInfosUpdater(FicheRadioFragment.this));
+				startSocialeUpdate();
+			}
+		}.start();
+
+		// Derniers titres
+		new FicheRadioArchivesLoader(this, true).run();
+		return root;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		Utils.events.register(this);
+		ficheAffichee = true;
+		new Thread(new FicheRadioTitresUpdateThread(this)).start();
+		startSocialeUpdate();
+	}
+
+	@Override
+	public void onPause() {
+		ficheAffichee = false;
+		Utils.events.unregister(this);
+		super.onPause();
+	}
+
+	/**
+	 * Lance le thread d'update de la radio sociale, si la radio en est une et que la fiche est
+	 * affichée.
+	 */
+	private void startSocialeUpdate() {
+		Radio r = radio;
+		if (ficheAffichee && r != null && r.isRadioSociale()) {
+			new Thread(new FicheRadioSocialeUpdateThread(this)).start();
+		}
+	}
+
+	@Subscribe
+	public void onUpdateDerniersTitres(UpdateDerniersTitresEvent event) {
+		if (getActivity() != null) {
+			new FicheRadioArchivesLoader(this, event.isHidePrevious()).run();
+		}
+	}
+
+	/**
+	 * La radio sociale a été mise à jour : badge des messages non lus.
+	 */
+	@Subscribe
+	public void onUpdateRadio(UpdateRadioEvent event) {
+		RadioSociale radioSociale = Utils.datas.getRadioSociale(radioId);
+		if (radioSociale != null) {
+			new FicheRadioBadgeUpdater(this, radioSociale.getNbNewMessages()).run();
+		}
+	}
+
+	/**
+	 * Le titre de l'en-tête est le nom de la radio, connu une fois la radio chargée.
+	 */
+	private void updateHeader() {
+		Utils.events.post(new MainHeaderChangedEvent());
+	}
+
+	static ViewGroup _access$200(FicheRadioFragment f) {
+		return f.archivesList;
+	}
+
+	static View _access$300(FicheRadioFragment f) {
+		return f.archivesError;
+	}
+
+	static View _access$400(FicheRadioFragment f) {
+		return f.archivesLoader;
+	}
+
+	static Parser _access$500() {
+		return ARCHIVES_PARSER;
+	}
+
+	static String _access$600(FicheRadioFragment f) {
+		return f.radioId;
+	}
+
+	static String _access$700() {
+		return TAG;
+	}
+
+	static Radio _access$800(FicheRadioFragment f) {
+		return f.radio;
+	}
+
+	static TextView _access$900(FicheRadioFragment f) {
+		return f.slogan;
+	}
+
+	static ImageView _access$1000(FicheRadioFragment f) {
+		return f.logo;
+	}
+
+	static void _access$1100(FicheRadioFragment f) {
+		f.updateHeader();
+	}
+
+	static TextView _access$1200(FicheRadioFragment f) {
+		return f.description;
+	}
+
+	static View _access$1300(FicheRadioFragment f) {
+		return f.favori;
+	}
+
+	static View _access$1400(FicheRadioFragment f) {
+		return f.flashMeteo;
+	}
+
+	static View _access$1500(FicheRadioFragment f) {
+		return f.flashInfos;
+	}
+
+	static View _access$1600(FicheRadioFragment f) {
+		return f.flashsTitre;
+	}
+
+	static View _access$1700(FicheRadioFragment f) {
+		return f.flashsLisere;
+	}
+
+	static View _access$1800(FicheRadioFragment f) {
+		return f.frequencesTitre;
+	}
+
+	static View _access$1900(FicheRadioFragment f) {
+		return f.sociale;
+	}
+
+	static View _access$2000(FicheRadioFragment f) {
+		return f.associees;
+	}
+
+	static TextView _access$2100(FicheRadioFragment f) {
+		return f.associeesTitre;
+	}
+
+	static Gallery _access$2200(FicheRadioFragment f) {
+		return f.carroussel;
+	}
+
+	static TextView _access$2300(FicheRadioFragment f) {
+		return f.frequences;
+	}
+
+	static Object _access$2400() {
+		return LOCK_TITRES;
+	}
+
+	static boolean _access$2500() {
+		return titresThreadStarted;
+	}
+
+	static boolean _access$2502(boolean started) {
+		titresThreadStarted = started;
+		return started;
+	}
+
+	static boolean _access$2600() {
+		return ficheAffichee;
+	}
+
+	static Object _access$2700() {
+		return LOCK_SOCIALE;
+	}
+
+	static boolean _access$2800() {
+		return socialeThreadStarted;
+	}
+
+	static boolean _access$2802(boolean started) {
+		socialeThreadStarted = started;
+		return started;
+	}
+
+	static TextView _access$2900(FicheRadioFragment f) {
+		return f.badge;
+	}
+
+	static View _access$3000(FicheRadioFragment f) {
+		return f.badgePlus;
+	}
+}

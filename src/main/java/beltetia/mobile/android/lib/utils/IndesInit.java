@@ -1,0 +1,43 @@
+package beltetia.mobile.android.lib.utils;
+
+import android.content.Context;
+import android.location.Location;
+
+/**
+ * Start-up work run by MainActivity: the network geolocation (IndesInit$1), which posts a
+ * GeolocChangedEvent when done.
+ */
+public class IndesInit {
+    static final String TAG = LogUtils.getLogTag(IndesInit.class);
+
+    private static Location location;
+    private static boolean geolocEnCours;
+
+    static Location _access$000(Location l) {
+        location = l;
+        return l;
+    }
+
+    static boolean _access$102(boolean b) {
+        geolocEnCours = b;
+        return b;
+    }
+
+    /** The last location found, or null. */
+    public static Location getLocation() {
+        return location;
+    }
+
+    public static void init(Context context) {
+        geoloc(context);
+    }
+
+    /** Starts a geolocation unless one is running. */
+    public static synchronized void geoloc(Context context) {
+        if (geolocEnCours) {
+            return;
+        }
+        geolocEnCours = true;
+        new IndesInit$1(context.getApplicationContext()).start();
+    }
+}

@@ -1,0 +1,111 @@
+package beltetia.mobile.android.lib.ui.murduson.perso;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import beltetia.mobile.android.lib.AppTestBase;
+import beltetia.mobile.android.lib.R;
+import beltetia.mobile.android.lib.ui.murduson.MurDuSonBuilder;
+import beltetia.mobile.android.lib.ui.murduson.MurDuSonPager;
+import beltetia.mobile.android.lib.ui.murduson.MurDuSonPagerFragment;
+import beltetia.mobile.android.lib.utils.Utils;
+
+public class MurDuSonPersoTest extends AppTestBase {
+
+    private MurDuSonPersoFragment openPersoWall() {
+        activity.findViewById(R.id.menu_murduson).performClick();
+        assertTrue(waitFor(() -> Utils.gotoUtils.getCurrent() instanceof MurDuSonPagerFragment
+                && Utils.mdsLoader.getItem(0, 0) != null));
+        MurDuSonPager pager = (MurDuSonPager) activity.findViewById(R.id.mds_pager);
+        assertTrue(waitFor(() -> pager.getChildCount() > 1));
+        return (MurDuSonPersoFragment) pager.getAdapter().instantiateItem(pager, 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T page(MurDuSonPersoModificationFragment edit, int n) {
+        ViewPager pager = (ViewPager) edit.getView().findViewById(R.id.mdsperso_modif_pager);
+        pager.setCurrentItem(n);
+        idle();
+        return (T) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + n);
+    }
+
+    private static void clickItem(MurDuSonPersoModificationPageFragment<?> page, String id) {
+        GridView grid = (GridView) page.getView().findViewById(R.id.mdsperso_modif_grid);
+        int pos = page.getFilteredIds().indexOf(id);
+        page.onItemClick(grid, grid.getAdapter().getView(pos, null, grid), pos, 0);
+    }
+
+    @Test
+    public void choosingRadioAndArtistThenSavingBuildsPersonalWall() {
+        MurDuSonPersoFragment perso = openPersoWall();
+        assertEquals(View.VISIBLE, perso.persoView.getVisibility());
+        MurDuSonBuilder.MurItem onAir = Utils.mdsLoader.getItem(0, 0);
+
+        perso.persoView.performClick();
+        idle();
+        MurDuSonPersoModificationFragment edit = (MurDuSonPersoModificationFragment) Utils.gotoUtils.getCurrent();
+        clickItem((MurDuSonPersoModificationRadiosFragment) page(edit, 0), onAir.radioId);
+
+        MurDuSonPersoModificationArtistesFragment artistes = page(edit, 3);
+        ((EditText) activity.findViewById(R.id.main_recherche_filter)).setText("Lina");
+        assertTrue(waitFor(() -> artistes.artisteListView.getVisibility() == View.VISIBLE));
+        ListView list = artistes.artisteListView;
+        ((ToggleButton) list.getAdapter().getView(0, null, list).findViewById(R.id.mdsperso_artist_search_toggle)).setChecked(true);
+        String idArtiste = artistes.artistes.get(0).getIdArtiste();
+        assertEquals(Arrays.asList(idArtiste), artistes.getFilteredIds());
+
+        edit.getView().findViewById(R.id.mdsperso_bouton_enregistrer).performClick();
+        edit.getView().findViewById(R.id.confirmation_oui).performClick();
+        assertEquals(Arrays.asList(onAir.radioId), Utils.config.getRadiosFavoritesIds());
+        assertEquals(Arrays.asList(idArtiste), Utils.config.getArtistesFavorisIds());
+
+        // Back on the walls, the personal wall is built from the stand-in's covers with the new criteria.
+        assertTrue(waitFor(() -> Utils.gotoUtils.getCurrent() instanceof MurDuSonPagerFragment
+                && Utils.mdsLoader.getPersoSize() > 0));
+        for (int i = 0; i < Utils.mdsLoader.getPersoSize(); i++) {
+            MurDuSonBuilder.MurItem item = Utils.mdsLoader.getPersoItem(i / Utils.mdsLoader.getNbCols(), i % Utils.mdsLoader.getNbCols());
+            assertTrue(onAir.radioId.equals(item.radioId) || idArtiste.equals(item.critereMDSP.getMdspId()));
+        }
+    }
+
+    @Test
+    public void removingInCoupDoeilRemovesTheCriterion() {
+        String radioId = Utils.datas.getRadios().getRadios().get(0).getId();
+        Utils.config.setRadioFavoritesIds(Arrays.asList(radioId));
+        MurDuSonPersoModificationFragment edit = (MurDuSonPersoModificationFragment) show(new MurDuSonPersoModificationFragment());
+        edit.getView().findViewById(R.id.mdsperso_bouton_coupdoeil).performClick();
+        idle();
+        MurDuSonPersoModificationCoupdoeilFragment coupdoeil = (MurDuSonPersoModificationCoupdoeilFragment) Utils.gotoUtils.getCurrent();
+        GridView grid = (GridView) coupdoeil.getView().findViewById(R.id.mdsperso_coupdoeil_grid);
+        assertEquals(1, grid.getAdapter().getCount());
+
+        grid.getAdapter().getView(0, null, grid).performLongClick();
+        coupdoeil.getView().findViewById(R.id.confirmation_oui).performClick();
+        assertEquals(0, grid.getAdapter().getCount());
+        assertFalse(Utils.config.getRadiosFavoritesIds().contains(radioId));
+        assertFalse(Utils.datas.getMdsPersoFavoris().containsRadioId(radioId));
+    }
+
+    @Test
+    public void artistSearchWithNoResultShowsItsMessage() {
+        MurDuSonPersoModificationFragment edit = (MurDuSonPersoModificationFragment) show(new MurDuSonPersoModificationFragment());
+        MurDuSonPersoModificationArtistesFragment artistes = page(edit, 3);
+        artistes.getImportView().performClick();
+        assertTrue(waitFor(() -> activity.getString(R.string.mdsperso_artiste_import_aucunresultat)
+                .equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(hit("/artistes/sonorite"));
+    }
+}
