@@ -136,7 +136,9 @@ public class MainActivity extends FragmentActivity {
 
     /** On a tablet in landscape the menu stays open beside the page. */
     private void updateDrawerLock() {
-        drawer.setLocked(Utils.orientationUtils.isTablette() && Utils.orientationUtils.isLandscape());
+        boolean locked = Utils.orientationUtils.isTablette() && Utils.orientationUtils.isLandscape();
+        drawer.setLocked(locked);
+        findViewById(R.id.main_menu_button).setVisibility(locked ? View.GONE : View.VISIBLE);
     }
 
     void closeMenu() {

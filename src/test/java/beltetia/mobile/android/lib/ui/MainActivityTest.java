@@ -81,6 +81,15 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void radioChangeShowsItsLastTitles() {
+        Utils.player.setRadioId("1");
+        assertTrue(waitFor(() -> activity.histoTitresRecents.getVisibility() == View.VISIBLE));
+        assertTrue(activity.histoTitresRecents.getChildCount() > 0 && activity.histoTitresRecents.getChildCount() <= 5);
+        assertEquals(View.GONE, activity.pbInfoZone.getVisibility());
+        assertTrue(hit("/archives?rid=1"));
+    }
+
+    @Test
     public void pageViewSendsItsTrackingHit() {
         Utils.gotoUtils.getCurrent().trackPage("menu", "test", null);
         assertTrue(waitFor(() -> hit("p=menu&") && hit("l3=test")));
