@@ -221,8 +221,7 @@ class SuperCoverUtils {
 
 	/**
 	 * Shows the given cover. A cover already showing is first hidden, and the new one follows
-	 * (ThenCoverRunnable) unless another cover was asked for in between; a cover still loading
-	 * is left to arrive.
+	 * (ThenCoverRunnable) unless another cover was asked for in between.
 	 */
 	void displayCover(String coverId, String from) {
 		Log.d(TAG, "displayCover(" + coverId + ") from " + from + ", state=" + state);
@@ -230,8 +229,7 @@ class SuperCoverUtils {
 			if (canceled || coverId == null) {
 				return;
 			}
-			// A cover on its way is let arrive; a later call shows the next one.
-			if (state == CoverState.Loading || (coverId.equals(currentCoverId) && state == CoverState.Visible)) {
+			if (coverId.equals(currentCoverId) && (state == CoverState.Visible || state == CoverState.Loading)) {
 				return;
 			}
 			if (state == CoverState.Visible) {

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
 
 import org.junit.Test;
 
@@ -60,11 +57,6 @@ public class MurDuSonTest extends AppTestBase {
         MurDuSonFragment wall = openWall();
         cellView(wall, 0).performClick();
         SuperCoverUtils scu = wall.scu;
-        // The tapped cover grows into the super cover before it loads: its animation is run to the end.
-        ViewGroup host = (ViewGroup) SuperCoverUtils.getAnimationHost(scu);
-        Animation grow = host.getChildAt(host.getChildCount() - 1).getAnimation();
-        grow.getTransformation(0L, new Transformation());
-        grow.getTransformation(1000L, new Transformation());
         assertTrue(waitFor(() -> scu.isVisible()));
         assertEquals(View.VISIBLE, SuperCoverUtils.getAnimationHost(scu).getVisibility());
         SuperCoverUtils.getRetournementButton(scu).performClick();
