@@ -194,6 +194,8 @@ public class StandInServer {
                 }
                 return envelope("radiosociale", "ok", data);
             }
+            case "/configuration":
+                return pages.get("configuration");
             case "/indesradios":
                 return envelope("indesradios", "ok", pages.get("indesradios"));
             case "/ficheune": {

@@ -2,10 +2,13 @@ package beltetia.mobile.android.lib.utils;
 
 import android.content.Context;
 import android.location.Location;
+import android.util.Log;
+
+import beltetia.mobile.android.lib.ws.parsers.ConfigurationParser;
 
 /**
- * Start-up work run by MainActivity: the network geolocation (IndesInit$1), which posts a
- * GeolocChangedEvent when done.
+ * Start-up work run by MainActivity: the app's remote settings (Config.setConfiguration) and the
+ * network geolocation (IndesInit$1), which posts a GeolocChangedEvent when done.
  */
 public class IndesInit {
     static final String TAG = LogUtils.getLogTag(IndesInit.class);
@@ -29,6 +32,15 @@ public class IndesInit {
     }
 
     public static void init(Context context) {
+        new Thread() {
+            public void run() {
+                try {
+                    Utils.config.setConfiguration(Utils.http.executeLongService(new ConfigurationParser(), "/configuration", null));
+                } catch (Exception e) {
+                    Log.e(TAG, "Echec de chargement de la configuration", e);
+                }
+            }
+        }.start();
         geoloc(context);
     }
 

@@ -35,6 +35,8 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(first.isResumed());
         String title = first.getTitle() != null ? first.getTitle() : activity.getString(R.string.app_name);
         assertEquals(title, ((TextView) activity.findViewById(R.id.main_title)).getText().toString());
+        // the remote settings (player bar's placeholder label) come from the stand-in at start
+        assertTrue(waitFor(() -> "Les radios indépendantes".equals(Utils.config.getTitlePlaceholderLabel())));
     }
 
     @Test
