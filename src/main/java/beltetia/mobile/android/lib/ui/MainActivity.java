@@ -18,13 +18,16 @@ import org.json.JSONObject;
 import beltetia.mobile.android.lib.R;
 import beltetia.mobile.android.lib.datas.Archive;
 import beltetia.mobile.android.lib.datas.Radio;
+import beltetia.mobile.android.lib.player.PlayerErrorEvent;
 import beltetia.mobile.android.lib.player.PlayerRadioChangeEvent;
 import beltetia.mobile.android.lib.ws.parsers.Parser;
 import beltetia.mobile.android.android.lib.player.AACPlayer;
+import beltetia.mobile.android.lib.events.FavorisChangeEvent;
 import beltetia.mobile.android.lib.events.GoToEvent;
 import beltetia.mobile.android.lib.player.lockscreen.LockScreenHelper;
 import beltetia.mobile.android.lib.events.MainHeaderChangedEvent;
 import beltetia.mobile.android.lib.ui.fragments.LesIndesFragment;
+import beltetia.mobile.android.lib.ui.utils.InAppNotif;
 import beltetia.mobile.android.lib.ui.widgets.IndesDrawer;
 import beltetia.mobile.android.lib.ui.widgets.PlayerView;
 import beltetia.mobile.android.lib.utils.Config;
@@ -195,6 +198,23 @@ public class MainActivity extends FragmentActivity {
         }
         pbInfoZone.setVisibility(View.VISIBLE);
         new ArchivesLoaderThread(this, radio).start();
+    }
+
+    /** A stream that can't be read and has no backup: the message ChromecastPlayer.setError shows. */
+    @Subscribe
+    public void onPlayerError(PlayerErrorEvent event) {
+        Radio r = event.hasBackup() ? null : Utils.datas.getRadioOrWebRadio(event.getRadioId());
+        if (r != null) {
+            InAppNotif.doError(this, getString(R.string.player_error_fatal, r.getNom()));
+        }
+    }
+
+    /** The personal wall built on the old favourites is dropped; the loader builds it again. */
+    @Subscribe
+    public void onFavorisChange(FavorisChangeEvent event) {
+        if (Utils.mdsLoader != null) {
+            Utils.mdsLoader.resetPerso();
+        }
     }
 
     /** Shows or hides the search field (mur du son perso editing pages). */

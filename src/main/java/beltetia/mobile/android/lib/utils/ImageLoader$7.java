@@ -40,10 +40,12 @@ class ImageLoader$7 extends ImageLoader.LoaderTarget {
     }
 
     public void onError() {
+        this$0.superCoverTargets.remove(val$completeURL);
         Log.e(ImageLoader.TAG, (new StringBuilder()).append("loadSuperCover : Erreur de chargement du cover ").append(val$id).append(" en taille ").append(val$width).append("px").toString());
     }
 
     public void onSuccess(Bitmap bitmap) {
+        this$0.superCoverTargets.remove(val$completeURL);
         Log.d(ImageLoader.TAG, (new StringBuilder()).append("loadSuperCover success ").append(bitmap).toString());
         // The callback is optional; a null listener just skips notification.
         if (val$loaded != null) {

@@ -1,6 +1,7 @@
 package beltetia.mobile.android.lib.utils;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -30,8 +31,11 @@ public class ImageLoader {
 
     private final Map<ImageView, Target> viewTargets = Collections.synchronizedMap(new WeakHashMap<ImageView, Target>());
 
-    /** The last super cover and lock-screen requests, held while Picasso loads them. */
-    private Target superCoverTarget;
+    /**
+     * The super cover requests under way, by URL (a cover can be asked while another still
+     * loads), and the last lock-screen request, held while Picasso loads them.
+     */
+    final Map<String, Target> superCoverTargets = Collections.synchronizedMap(new HashMap<String, Target>());
 
     private Target lockScreenTarget;
 
@@ -120,8 +124,9 @@ public class ImageLoader {
             return;
         }
         String url = getImageUrl(id, width);
-        superCoverTarget = new ImageLoader$7(this, loaded, id, width, url);
-        picasso(iv.getContext()).load(url).into(superCoverTarget);
+        Target target = new ImageLoader$7(this, loaded, id, width, url);
+        superCoverTargets.put(url, target);
+        picasso(iv.getContext()).load(url).into(target);
     }
 
     public void loadCoverLockScreen(Context c, String id, int width, OnImageLoaded loaded) {

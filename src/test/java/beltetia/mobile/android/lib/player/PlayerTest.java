@@ -21,6 +21,7 @@ import java.util.Scanner;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import beltetia.mobile.android.lib.AppTestBase;
 import beltetia.mobile.android.lib.R;
@@ -130,6 +131,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(1, r.errors.size());
         assertTrue(r.errors.get(0).hasBackup());
         assertTrue(hit("/stream/1-bd.mp3"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         Utils.player.playStop();
 
         flux.setFluxBD(null);
@@ -138,6 +140,8 @@ public class PlayerTest extends AppTestBase {
         assertFalse(r.errors.get(1).hasBackup());
         assertEquals("1", r.errors.get(1).getRadioId());
         assertTrue(waitFor(() -> Utils.player.getStatus() == 0));
+        // Without a backup the person is told the radio can't be read.
+        assertEquals(activity.getString(R.string.player_error_fatal, Utils.datas.getRadio("1").getNom()), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

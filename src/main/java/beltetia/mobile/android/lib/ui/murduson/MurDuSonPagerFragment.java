@@ -47,6 +47,9 @@ public class MurDuSonPagerFragment extends LesIndesFragment {
 		pager = (MurDuSonPager) root.findViewById(R.id.mds_pager);
 		adapter = new MurDuSonPagerAdapter(getFragmentManager());
 		pager.setAdapter(adapter);
+		// The pages are removed with the view (onDestroyView): a state saved for the back stack
+		// would name them, so the pager saves none.
+		pager.setSaveEnabled(false);
 		return root;
 	}
 

@@ -5,11 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.squareup.otto.Subscribe;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import beltetia.mobile.android.lib.R;
 import beltetia.mobile.android.lib.datas.Radio;
+import beltetia.mobile.android.lib.events.GeolocChangedEvent;
 import beltetia.mobile.android.lib.utils.TrackingUtils;
 import beltetia.mobile.android.lib.utils.TrackingUtils.STREAMING_OBJET;
 import beltetia.mobile.android.lib.utils.Utils;
@@ -95,6 +98,26 @@ public class RadiosAutourDeMoiFragment extends RadiosListFragment {
 
         // Appel du parent
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * The list waits for the location: it is built again when the geolocation ends.
+     */
+    @Subscribe
+    public void onGeolocChanged(final GeolocChangedEvent event) {
+        init();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Utils.events.register(this);
+    }
+
+    @Override
+    public void onPause() {
+        Utils.events.unregister(this);
+        super.onPause();
     }
 
     /**

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
 import beltetia.mobile.android.lib.AppTestBase;
 import beltetia.mobile.android.lib.R;
+import beltetia.mobile.android.lib.ui.fragments.TodoFragment;
 import beltetia.mobile.android.lib.utils.Utils;
 
 public class MurDuSonTest extends AppTestBase {
@@ -21,6 +25,11 @@ public class MurDuSonTest extends AppTestBase {
     private MurDuSonFragment openWall() {
         activity.findViewById(R.id.menu_murduson).performClick();
         assertTrue(waitFor(() -> Utils.gotoUtils.getCurrent() instanceof MurDuSonPagerFragment));
+        return openedWall();
+    }
+
+    /** The wall shown by the pager, once its first row of covers is there. */
+    private MurDuSonFragment openedWall() {
         MurDuSonPager pager = (MurDuSonPager) activity.findViewById(R.id.mds_pager);
         assertTrue(waitFor(() -> pager.getChildCount() > 0));
         MurDuSonFragment wall = (MurDuSonFragment) pager.getAdapter().instantiateItem(pager, 0);
@@ -50,6 +59,14 @@ public class MurDuSonTest extends AppTestBase {
         idle();
         assertEquals(first.radioId, Utils.player.getRadioId());
         assertEquals(first.radioId, wall.scu.getRadio().getId());
+
+        // Back from a screen opened over the wall shows the wall again.
+        Utils.gotoUtils.goTo(new TodoFragment(), true);
+        idle();
+        activity.onBackPressed();
+        idle();
+        assertTrue(Utils.gotoUtils.getCurrent() instanceof MurDuSonPagerFragment);
+        openedWall();
     }
 
     @Test
@@ -57,7 +74,12 @@ public class MurDuSonTest extends AppTestBase {
         MurDuSonFragment wall = openWall();
         cellView(wall, 0).performClick();
         SuperCoverUtils scu = wall.scu;
-        assertTrue(waitFor(() -> scu.isVisible()));
+        // The cover grows from the cell, then the big picture loads (Picasso hands results over
+        // after a delay): time must pass.
+        assertTrue(waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return scu.isVisible();
+        }));
         assertEquals(View.VISIBLE, SuperCoverUtils.getAnimationHost(scu).getVisibility());
         SuperCoverUtils.getRetournementButton(scu).performClick();
         assertEquals(View.VISIBLE, SuperCoverUtils.getFavorisButton(scu).getVisibility());

@@ -2,8 +2,11 @@ package beltetia.mobile.android.lib.ui.radios;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -17,6 +20,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import beltetia.mobile.android.lib.AppTestBase;
 import beltetia.mobile.android.lib.R;
@@ -111,7 +115,6 @@ public class RadiosTest extends AppTestBase {
     public void personalListsAndTheirEmptyStates() throws Exception {
         assertEquals(activity.getString(R.string.radios_favoris_empty), emptyMessage(openFromMenu(R.id.radios_menu_btn_favoris)));
         assertEquals(activity.getString(R.string.radios_dernieres_empty), emptyMessage(openFromMenu(R.id.radios_menu_btn_dernieres)));
-        assertEquals(activity.getString(R.string.radios_autour_empty), emptyMessage(openFromMenu(R.id.radios_menu_btn_geoloc)));
 
         Utils.datas.setRadioFavorite("102", true);
         Utils.datas.setRadioFavorite("3", true);
@@ -124,15 +127,20 @@ public class RadiosTest extends AppTestBase {
         Utils.config.setLastRadioId("4");
         assertEquals(Arrays.asList("Radio Dunes", "Radio Bocage", "Radio Azur"), names(openFromMenu(R.id.radios_menu_btn_dernieres)));
 
+        // Around me waits for the location: the list fills when the network geolocation ends
+        LesIndesFragment autour = openFromMenu(R.id.radios_menu_btn_geoloc);
+        assertEquals(activity.getString(R.string.radios_autour_empty), emptyMessage(autour));
         Location rennes = new Location("network");
         rennes.setLatitude(48.11);
         rennes.setLongitude(-1.68);
         Method setLocation = IndesInit.class.getDeclaredMethod("_access$000", Location.class);
         setLocation.setAccessible(true);
-        setLocation.invoke(null, rennes);
         try {
-            assertEquals(Arrays.asList("Radio Azur", "Radio Bocage", "Radio Cévennes", "Radio Dunes"),
-                    names(openFromMenu(R.id.radios_menu_btn_geoloc)));
+            ShadowLocationManager lm = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+            lm.setProviderEnabled("network", true);
+            lm.simulateLocation(rennes);
+            IndesInit.geoloc(activity);
+            assertTrue(waitFor(() -> Arrays.asList("Radio Azur", "Radio Bocage", "Radio Cévennes", "Radio Dunes").equals(names(autour))));
             assertTrue(hit("/radiosgeoloc?lat=48.11"));
         } finally {
             setLocation.invoke(null, (Location) null);

@@ -79,6 +79,19 @@ public class MurDuSonPersoTest extends AppTestBase {
             MurDuSonBuilder.MurItem item = Utils.mdsLoader.getPersoItem(i / Utils.mdsLoader.getNbCols(), i % Utils.mdsLoader.getNbCols());
             assertTrue(onAir.radioId.equals(item.radioId) || idArtiste.equals(item.critereMDSP.getMdspId()));
         }
+
+        // Deleting the wall without keeping the favourites drops its covers at once: back on the
+        // walls, the invitation shows instead of the old covers.
+        perso = openPersoWall();
+        perso.getView().findViewById(R.id.mds_perso_modifier).performClick();
+        idle();
+        edit = (MurDuSonPersoModificationFragment) Utils.gotoUtils.getCurrent();
+        edit.getView().findViewById(R.id.mdsperso_bouton_supprimer).performClick();
+        edit.getView().findViewById(R.id.confirmation_oui).performClick();
+        edit.getView().findViewById(R.id.confirmation_non).performClick();
+        assertEquals(0, Utils.mdsLoader.getPersoSize());
+        MurDuSonPersoFragment emptied = openPersoWall();
+        assertTrue(waitFor(() -> emptied.persoView.getVisibility() == View.VISIBLE));
     }
 
     @Test
