@@ -43,11 +43,10 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** The JVM's proxy stays on loopback, so a hit sent late by a background thread never leaves the machine. */
     @After
     public void stopApp() {
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     /** Runs what is due on the main looper. */

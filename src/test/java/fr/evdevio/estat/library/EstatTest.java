@@ -35,8 +35,6 @@ public class EstatTest {
     @After
     public void stop() {
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     /** The streaming events sent (cmsPS codes), in order, once the estat thread has had time. */
