@@ -2,7 +2,4 @@
 package com.facebook.android;
 
 public class FacebookError extends RuntimeException {
-    public FacebookError(String message) {
-        super(message);
-    }
 }

@@ -24,10 +24,6 @@ public class WheelView extends FrameLayout {
         setClickable(true);
     }
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public void setViewAdapter(WheelViewAdapter viewAdapter) {
         this.viewAdapter = viewAdapter;
         showCurrentItem();

@@ -51,17 +51,6 @@ public final class MediaRouter {
         return route;
     }
 
-    /** Stand-in: a Cast device disappears. */
-    public void removeRoute(RouteInfo route) {
-        if (route == selectedRoute) {
-            unselect(UNSELECT_REASON_UNKNOWN);
-        }
-        routes.remove(route);
-        for (Callback callback : new ArrayList<Callback>(callbacks)) {
-            callback.onRouteRemoved(this, route);
-        }
-    }
-
     public void selectRoute(RouteInfo route) {
         if (selectedRoute != null) {
             unselect(UNSELECT_REASON_UNKNOWN);

@@ -43,36 +43,28 @@ public final class Cast {
 
     public static final class CastOptions {
         private final CastDevice device;
-        private final Listener listener;
 
-        private CastOptions(CastDevice device, Listener listener) {
+        private CastOptions(CastDevice device) {
             this.device = device;
-            this.listener = listener;
         }
 
         public CastDevice getDevice() {
             return device;
         }
 
-        public Listener getListener() {
-            return listener;
-        }
-
         public static Builder builder(CastDevice device, Listener listener) {
-            return new Builder(device, listener);
+            return new Builder(device);
         }
 
         public static final class Builder {
             private final CastDevice device;
-            private final Listener listener;
 
-            Builder(CastDevice device, Listener listener) {
+            Builder(CastDevice device) {
                 this.device = device;
-                this.listener = listener;
             }
 
             public CastOptions build() {
-                return new CastOptions(device, listener);
+                return new CastOptions(device);
             }
         }
     }

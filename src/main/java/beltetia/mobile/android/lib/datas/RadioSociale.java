@@ -25,14 +25,6 @@ public class RadioSociale {
         return nbNewMessages;
     }
 
-    public String getUrlFacebook() {
-        return urlFacebook;
-    }
-
-    public String getUrlTwitter() {
-        return urlTwitter;
-    }
-
     public void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
     }

@@ -22,10 +22,6 @@ public class Radios {
         return radios;
     }
 
-    public long getUpdated() {
-        return updated;
-    }
-
     public List<Radio> getWebRadios() {
         return webRadios;
     }

@@ -23,11 +23,6 @@ public class MenuSlide extends LinearLayout {
 
     private final MenuSlideClickListener clickListener = new MenuSlideClickListener(this);
 
-    public MenuSlide(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public MenuSlide(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -391,9 +391,6 @@ class SuperCoverUtils {
  * Slides a cover button to or from the flip-button position.
  */
 class CoverButtonAnimation extends TranslateAnimation {
-	private final View button;
-	private final boolean closing;
-	
 
 	// Slides the button between its own position and the retournement button position
 	public CoverButtonAnimation(boolean closing, View button) {
@@ -405,8 +402,6 @@ class CoverButtonAnimation extends TranslateAnimation {
 			  Animation.ABSOLUTE, (closing? 1:0) * (((AbsoluteLayout.LayoutParams)SuperCoverUtils.getRetournementButton(SuperCoverUtils.this).getLayoutParams()).y + SuperCoverUtils.getCoverOffset(SuperCoverUtils.this) - ((AbsoluteLayout.LayoutParams)button.getLayoutParams()).y),
 			  Animation.ABSOLUTE, (closing? 0:1) * (((AbsoluteLayout.LayoutParams)SuperCoverUtils.getRetournementButton(SuperCoverUtils.this).getLayoutParams()).y + SuperCoverUtils.getCoverOffset(SuperCoverUtils.this) - ((AbsoluteLayout.LayoutParams)button.getLayoutParams()).y));
 		
-            this.closing = closing;
-            this.button = button;
             setAnimationListener(new AnimationListener() {
 
 				public void onAnimationStart(Animation animation) {

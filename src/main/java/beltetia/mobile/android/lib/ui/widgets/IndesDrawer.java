@@ -22,10 +22,6 @@ public class IndesDrawer extends FrameLayout {
     private boolean animating;
     private float offset;
 
-    public IndesDrawer(Context context) {
-        super(context);
-    }
-
     public IndesDrawer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
