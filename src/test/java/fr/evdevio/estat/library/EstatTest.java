@@ -37,7 +37,7 @@ public class EstatTest {
         server.stop();
     }
 
-    /** The streaming events sent (cmsPS codes), in order, once the estat thread has had time. */
+    /** The streaming events this tagger sent (cmsPS codes), in order, once the estat thread has had time. */
     private List<String> streamingEvents(int expected) throws InterruptedException {
         List<String> events = new ArrayList<>();
         for (int i = 0; i < 100 && events.size() < expected; i++) {
@@ -46,7 +46,8 @@ public class EstatTest {
             events.clear();
             for (String hit : server.getHits()) {
                 int at = hit.indexOf("cmsPS=");
-                if (at >= 0) {
+                // earlier tests' taggers may still poll through the proxy: only this tagger's hits count
+                if (at >= 0 && hit.contains("/serial-test?")) {
                     events.add(hit.substring(at + 6).split("&")[0]);
                 }
             }
