@@ -15,32 +15,36 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import beltetia.mobile.android.android.lib.player.AACPlayer;
 import beltetia.mobile.android.lib.R;
 import beltetia.mobile.android.lib.datas.Archive;
 import beltetia.mobile.android.lib.datas.Radio;
-import beltetia.mobile.android.lib.player.PlayerErrorEvent;
-import beltetia.mobile.android.lib.player.PlayerRadioChangeEvent;
-import beltetia.mobile.android.lib.ws.parsers.Parser;
-import beltetia.mobile.android.android.lib.player.AACPlayer;
 import beltetia.mobile.android.lib.events.FavorisChangeEvent;
 import beltetia.mobile.android.lib.events.GoToEvent;
-import beltetia.mobile.android.lib.player.lockscreen.LockScreenHelper;
 import beltetia.mobile.android.lib.events.MainHeaderChangedEvent;
+import beltetia.mobile.android.lib.events.SearchToggleEvent;
+import beltetia.mobile.android.lib.player.PlayerErrorEvent;
+import beltetia.mobile.android.lib.player.PlayerRadioChangeEvent;
+import beltetia.mobile.android.lib.player.lockscreen.LockScreenHelper;
 import beltetia.mobile.android.lib.ui.fragments.LesIndesFragment;
+import beltetia.mobile.android.lib.ui.utils.FacebookUtils;
 import beltetia.mobile.android.lib.ui.utils.InAppNotif;
 import beltetia.mobile.android.lib.ui.widgets.IndesDrawer;
 import beltetia.mobile.android.lib.ui.widgets.PlayerView;
 import beltetia.mobile.android.lib.utils.Config;
-import beltetia.mobile.android.lib.utils.Events;
 import beltetia.mobile.android.lib.utils.Datas;
+import beltetia.mobile.android.lib.utils.Events;
+import beltetia.mobile.android.lib.utils.GotoUtils;
 import beltetia.mobile.android.lib.utils.Http;
 import beltetia.mobile.android.lib.utils.ImageLoader;
-import beltetia.mobile.android.lib.utils.GotoUtils;
 import beltetia.mobile.android.lib.utils.IndesInit;
 import beltetia.mobile.android.lib.utils.LogUtils;
 import beltetia.mobile.android.lib.utils.OrientationUtils;
+import beltetia.mobile.android.lib.utils.TF1PubUtils;
 import beltetia.mobile.android.lib.utils.TrackingUtils;
 import beltetia.mobile.android.lib.utils.Utils;
+import beltetia.mobile.android.lib.utils.chromecast.CastUtils;
+import beltetia.mobile.android.lib.ws.parsers.Parser;
 
 /**
  * The start: creates the app's shared members (Utils), shows the side menu in its drawer, the
@@ -98,9 +102,9 @@ public class MainActivity extends FragmentActivity {
         Utils.tracking = new TrackingUtils(this);
         Utils.player = new AACPlayer(getApplicationContext(), Utils.datas, Utils.config, Utils.events.getBus());
         new LockScreenHelper(getApplicationContext());
-        Utils.cast = new beltetia.mobile.android.lib.utils.chromecast.CastUtils(this);
-        Utils.tf = new beltetia.mobile.android.lib.utils.TF1PubUtils(this);
-        Utils.fbUtils = new beltetia.mobile.android.lib.ui.utils.FacebookUtils(this);
+        Utils.cast = new CastUtils(this);
+        Utils.tf = new TF1PubUtils(this);
+        Utils.fbUtils = new FacebookUtils(this);
         Utils.config.configureForOrientation(this);
 
         setContentView(R.layout.main);
@@ -219,7 +223,7 @@ public class MainActivity extends FragmentActivity {
 
     /** Shows or hides the search field (mur du son perso editing pages). */
     @Subscribe
-    public void onSearchToggle(beltetia.mobile.android.lib.events.SearchToggleEvent event) {
+    public void onSearchToggle(SearchToggleEvent event) {
         findViewById(R.id.main_recherche_filter).setVisibility(event.isVisible() ? View.VISIBLE : View.GONE);
     }
 
