@@ -5,11 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import beltetia.mobile.android.lib.R;
-import beltetia.mobile.android.lib.datas.Radio;
 import beltetia.mobile.android.lib.utils.TrackingUtils;
 import beltetia.mobile.android.lib.utils.TrackingUtils.STREAMING_OBJET;
 import beltetia.mobile.android.lib.utils.Utils;
@@ -39,15 +37,7 @@ public class RadiosDernieresFragment extends RadiosListFragment {
 
     @Override
     protected List<ITEM_DATA> getItems() {
-        final List<ITEM_DATA> dernieres = new ArrayList<ITEM_DATA>();
-        for (final String radioId : Utils.config.getLastRadiosIds()) {
-            final Radio radio = Utils.datas.getRadioOrWebRadio(radioId);
-            if (radio != null) {
-                dernieres.add(new ITEM_DATA(radio.getId(), radio.getLogoId(), 0, radio.getNom(), 0,
-                        radio.isFicheAutorisee(), radioId));
-            }
-        }
-        return dernieres;
+        return RadiosFavoritesFragment.itemsOf(Utils.config.getLastRadiosIds());
     }
 
     @Override

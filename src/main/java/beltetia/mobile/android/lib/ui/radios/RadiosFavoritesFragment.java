@@ -31,15 +31,22 @@ public class RadiosFavoritesFragment extends RadiosListFragment {
 
     @Override
     protected List<ITEM_DATA> getItems() {
-        final List<ITEM_DATA> favorites = new ArrayList<ITEM_DATA>();
-        for (final String radioId : Utils.config.getRadiosFavoritesIds()) {
+        return itemsOf(Utils.config.getRadiosFavoritesIds());
+    }
+
+    /**
+     * Les radios (ou webradios) connues parmi ces ids, dans leur ordre.
+     */
+    static List<ITEM_DATA> itemsOf(final List<String> radiosIds) {
+        final List<ITEM_DATA> items = new ArrayList<ITEM_DATA>();
+        for (final String radioId : radiosIds) {
             final Radio radio = Utils.datas.getRadioOrWebRadio(radioId);
             if (radio != null) {
-                favorites.add(new ITEM_DATA(radio.getId(), radio.getLogoId(), 0, radio.getNom(), 0,
+                items.add(new ITEM_DATA(radio.getId(), radio.getLogoId(), 0, radio.getNom(), 0,
                         radio.isFicheAutorisee(), radioId));
             }
         }
-        return favorites;
+        return items;
     }
 
     @Override
