@@ -58,7 +58,6 @@ public class ArtisteAgendaConcertsFragment extends LesIndesFragment {
 		concertProche = getArguments().getBoolean("concertProche");
 		View v = inflater.inflate(R.layout.artiste_agenda_concerts, container, false);
 		v.findViewById(R.id.artiste_agenda_geoloc).setOnClickListener(new LocationSettingsClickListener(this));
-		new ConcertsLoaderThread(this).start();
 		return v;
 	}
 
@@ -66,6 +65,7 @@ public class ArtisteAgendaConcertsFragment extends LesIndesFragment {
 	public void onResume() {
 		super.onResume();
 		Utils.events.register(this);
+		new ConcertsLoaderThread(this).start();
 	}
 
 	@Override

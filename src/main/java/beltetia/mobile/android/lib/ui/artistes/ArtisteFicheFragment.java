@@ -81,7 +81,6 @@ public class ArtisteFicheFragment extends LesIndesFragment {
 		v.findViewById(R.id.artiste_fiche_partager).setOnClickListener(new ArtisteFicheClickListener(this));
 		v.findViewById(R.id.artiste_fiche_agenda).setOnClickListener(new AgendaConcertClickListener(this));
 		v.findViewById(R.id.artiste_fiche_geoloc).setOnClickListener(new LocationSettingsClickListener(this));
-		new LoadArtisteThread(this).start();
 		return v;
 	}
 
@@ -89,6 +88,7 @@ public class ArtisteFicheFragment extends LesIndesFragment {
 	public void onResume() {
 		super.onResume();
 		Utils.events.register(this);
+		new LoadArtisteThread(this).start();
 		onAirThread = new ArtisteOnAirRefreshThread(this);
 		onAirThread.start();
 	}

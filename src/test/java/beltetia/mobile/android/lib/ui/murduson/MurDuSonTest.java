@@ -72,7 +72,12 @@ public class MurDuSonTest extends AppTestBase {
     @Test
     public void flippedSuperCoverTogglesArtistFavourite() {
         MurDuSonFragment wall = openWall();
-        cellView(wall, 0).performClick();
+        // Which radio plays which cover changes with the clock: take a radio that lets its cover flip.
+        int n = 0;
+        while (!Utils.datas.getRadioOrWebRadio(cell(wall, n).radioId).isRetournementAutorise()) {
+            n++;
+        }
+        cellView(wall, n).performClick();
         SuperCoverUtils scu = wall.scu;
         // The cover grows from the cell, then the big picture loads (Picasso hands results over
         // after a delay): time must pass.
