@@ -37,6 +37,8 @@ import beltetia.mobile.android.lib.events.artistes.ArtisteLoadFailEvent;
 import beltetia.mobile.android.lib.events.artistes.ArtisteLoadedEvent;
 import beltetia.mobile.android.lib.events.artistes.ArtisteTitresLoadedEvent;
 import beltetia.mobile.android.lib.events.artistes.SonoriteArtistesLoadedEvent;
+import beltetia.mobile.android.lib.player.IPlayerMetadatas;
+import beltetia.mobile.android.lib.player.impl.MetadatasUpdateThread;
 import beltetia.mobile.android.lib.ws.parsers.AmbiancesParser;
 import beltetia.mobile.android.lib.ws.parsers.DeptParser;
 import beltetia.mobile.android.lib.ws.parsers.IndesRadiosParser;
@@ -414,7 +416,14 @@ public class Datas {
      * Loads an artist (kept once loaded) and posts ArtisteLoadedEvent, or ArtisteLoadFailEvent.
      */
     public void loadArtiste(String idArtiste) {
-        currentArtisteId = idArtiste;
+        // The player loads each artist it plays: only a page's request makes its artist the current one.
+        if (!(Thread.currentThread() instanceof MetadatasUpdateThread)) {
+            currentArtisteId = idArtiste;
+        }
+        fetchArtiste(idArtiste);
+    }
+
+    private void fetchArtiste(String idArtiste) {
         Artiste artiste;
         synchronized (artistes) {
             artiste = artistes.get(idArtiste);
@@ -436,18 +445,21 @@ public class Datas {
         Utils.events.post(new ArtisteLoadedEvent(artiste));
     }
 
-    /** The artist last asked for by loadArtiste (the artist page open), read by loadCurrentArtiste. */
+    /** The artist last asked for by a page (the artist page open), read by loadCurrentArtiste. */
     private String currentArtisteId;
 
     /**
-     * Loads again the artist last asked for (its page's concerts agenda), else the artist of the
-     * title playing now.
+     * Loads again the artist last asked for by a page (its concerts agenda) and the artist of the
+     * title playing now (the super cover): each listener takes its own.
      */
     public void loadCurrentArtiste() {
-        if (currentArtisteId != null) {
-            loadArtiste(currentArtisteId);
-        } else if (Utils.player != null && Utils.player.getMetadatas() != null && Utils.player.getMetadatas().getIdArtiste() != null) {
-            loadArtiste(Utils.player.getMetadatas().getIdArtiste());
+        String page = currentArtisteId;
+        if (page != null) {
+            fetchArtiste(page);
+        }
+        IPlayerMetadatas metas = Utils.player == null ? null : Utils.player.getMetadatas();
+        if (metas != null && metas.getIdArtiste() != null && !metas.getIdArtiste().equals(page)) {
+            fetchArtiste(metas.getIdArtiste());
         }
     }
 
