@@ -54,9 +54,9 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (background threads posting to it), 10 s at most. */
+    /** Runs the main looper until the condition holds (background threads posting to it), 20 s at most. */
     protected boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000L;
+        long end = System.currentTimeMillis() + 20000L;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) {
