@@ -3,7 +3,7 @@ package beltetia.mobile.android.lib.datas;
 import java.io.Serializable;
 
 /**
- * Code and label of an theme as listed on a radio.
+ * Code and label of a theme as listed on a radio.
  */
 public class ThemeListe implements AmbianceTheme, Serializable {
     private static final long serialVersionUID = 1L;
