@@ -54,12 +54,21 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (background threads posting to it), 20 s at most. */
+    /**
+     * Runs the main looper until the condition holds (background threads posting to it), 20 s at
+     * most. A player posts its status event under its own lock: once that lock is free, the event
+     * of the status the condition saw is queued, and it runs before this returns.
+     */
     protected boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000L;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) {
+                if (Utils.player != null) {
+                    synchronized (Utils.player) {
+                    }
+                }
+                idle();
                 return true;
             }
             try {
