@@ -227,6 +227,12 @@ public class MainActivity extends FragmentActivity {
         findViewById(R.id.main_recherche_filter).setVisibility(event.isVisible() ? View.VISIBLE : View.GONE);
     }
 
+    /** After a Facebook login the menu entry shows live sharing (MenuSlideHandler message 2). */
+    @Subscribe
+    public void onFacebookLogin(FacebookUtils.FacebookLoginSuccessEvent event) {
+        menu.handler.sendEmptyMessage(2);
+    }
+
     @Subscribe
     public void onGoTo(GoToEvent event) {
         Utils.gotoUtils.goTo(event.getFragment(), event.isAddToBackStack());

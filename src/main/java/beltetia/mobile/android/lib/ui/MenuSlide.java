@@ -14,7 +14,8 @@ import beltetia.mobile.android.lib.utils.Utils;
 
 /**
  * The side menu of the main activity: one entry per screen; a click opens the screen as a new
- * path (no back stack) and closes the drawer.
+ * path (no back stack) and closes the drawer. The Facebook entry logs in and turns live sharing
+ * on, or, while it is on, turns it off.
  */
 public class MenuSlide extends LinearLayout {
 
@@ -35,7 +36,7 @@ public class MenuSlide extends LinearLayout {
         addEntry(R.id.menu_murduson, getContext().getString(R.string.start_menu_murduson));
         addEntry(R.id.menu_reveil, getContext().getString(R.string.start_menu_reveil));
         addEntry(R.id.menu_timer, getContext().getString(R.string.start_menu_timer));
-        addEntry(R.id.menu_facebook, getContext().getString(R.string.start_menu_facebook));
+        addEntry(R.id.menu_facebook, getContext().getString(Utils.fbUtils.isLive() ? R.string.start_menu_facebook_live : R.string.start_menu_facebook));
         addEntry(R.id.menu_artistes, getContext().getString(R.string.start_menu_artistes));
         addEntry(R.id.menu_videos, getContext().getString(R.string.start_menu_videos));
         addEntry(R.id.menu_apropos, getContext().getString(R.string.start_menu_apropos));
@@ -85,7 +86,11 @@ public class MenuSlide extends LinearLayout {
         if (screen != null) {
             Utils.gotoUtils.goTo(screen, false);
         }
-        if (v.getId() == R.id.menu_facebook) {
+        if (v.getId() == R.id.menu_facebook && Utils.fbUtils.isLive()) {
+            // Live sharing on: the entry turns it off and logs out
+            Utils.fbUtils.logout(getContext());
+            handler.sendEmptyMessage(2);
+        } else if (v.getId() == R.id.menu_facebook) {
             Utils.fbUtils.login((MainActivity) getContext(), new MenuSlideFacebookListener(this));
         }
         ((MainActivity) getContext()).closeMenu();

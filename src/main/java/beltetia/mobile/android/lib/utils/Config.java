@@ -77,6 +77,10 @@ public class Config {
         this.configuration = configuration;
     }
 
+    public Configuration getConfiguration() {
+        return configuration;
+    }
+
     public String getTitlePlaceholderLabel() {
         return configuration != null ? configuration.getTitlePlaceholderLabel() : null;
     }
@@ -224,8 +228,27 @@ public class Config {
         prefs.edit().putBoolean("fbSuggested", b).commit();
     }
 
+    /** Whether the suggestion to share on Facebook was declined. */
+    public boolean isFBSuggested() {
+        return prefs.getBoolean("fbSuggested", false);
+    }
+
+    /** Counts one more launch of the app (the Facebook suggestion comes every few launches). */
+    public void incrementNbLancements() {
+        prefs.edit().putInt("nbLancements", getNbLancements() + 1).commit();
+    }
+
+    public int getNbLancements() {
+        return prefs.getInt("nbLancements", 0);
+    }
+
     // Ads
     public void setTF1NextBandeauDisplay(long time) {
         putLong("tf1NextBandeauDisplay", time);
+    }
+
+    /** No mur du son banner before this time (ms). */
+    public long getTF1NextBandeauDisplay() {
+        return getLong("tf1NextBandeauDisplay", 0L);
     }
 }

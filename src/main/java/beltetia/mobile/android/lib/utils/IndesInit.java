@@ -1,5 +1,6 @@
 package beltetia.mobile.android.lib.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.util.Log;
@@ -7,8 +8,9 @@ import android.util.Log;
 import beltetia.mobile.android.lib.ws.parsers.ConfigurationParser;
 
 /**
- * Start-up work run by MainActivity: the app's remote settings (Config.setConfiguration) and the
- * network geolocation (IndesInit$1), which posts a GeolocChangedEvent when done.
+ * Start-up work run by MainActivity: the launch count, the app's remote settings
+ * (Config.setConfiguration) followed by the Facebook suggestion, and the network geolocation
+ * (IndesInit$1), which posts a GeolocChangedEvent when done.
  */
 public class IndesInit {
     static final String TAG = LogUtils.getLogTag(IndesInit.class);
@@ -31,11 +33,18 @@ public class IndesInit {
         return location;
     }
 
-    public static void init(Context context) {
+    public static void init(final Context context) {
+        Utils.config.incrementNbLancements();
         new Thread() {
             public void run() {
                 try {
                     Utils.config.setConfiguration(Utils.http.executeLongService(new ConfigurationParser(), "/configuration", null));
+                    // The suggestion to share on Facebook comes every few launches
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        public void run() {
+                            Utils.fbUtils.suggest((Activity) context);
+                        }
+                    });
                 } catch (Exception e) {
                     Log.e(TAG, "Echec de chargement de la configuration", e);
                 }

@@ -19,13 +19,15 @@ import java.util.List;
 import java.util.Map;
 
 import beltetia.mobile.android.lib.R;
+import beltetia.mobile.android.lib.datas.Configuration;
 import beltetia.mobile.android.lib.player.impl.AbstractPlayer;
 import beltetia.mobile.android.lib.ui.widgets.PlayerView;
 import beltetia.mobile.android.lib.ws.parsers.Parser;
 
 /**
  * Publicités TF1 (Utils.tf) : avant la lecture demandée par le bouton du lecteur, charge la
- * description de la pub, l'affiche, joue son son puis la radio, et appelle ses urls de tracking.
+ * description de la pub, l'affiche, joue son son puis la radio, et appelle ses urls de tracking ;
+ * sur le mur du son, l'interstitiel et le bandeau de la régie (AppNexus).
  */
 public class TF1PubUtils implements PlayerView.ControlCallbacks
 {
@@ -82,6 +84,8 @@ public class TF1PubUtils implements PlayerView.ControlCallbacks
   private final Context context;
   private TF1Pub currentPub;
   private XAdView adView;
+  /** Heure (ms) du dernier interstitiel demandé. */
+  private long lastInterstitiel;
 
   public TF1PubUtils(Context context)
   {
@@ -229,6 +233,53 @@ public class TF1PubUtils implements PlayerView.ControlCallbacks
     if (urls != null && !urls.isEmpty()) {
       new TF1PubUtils$3(this, urls, pub, event).start();
     }
+  }
+
+  /**
+   * Pubs du mur du son, si TF1 est activé par la configuration : l'interstitiel au plus une fois
+   * par intervalle (secondes), le bandeau pas avant l'heure gardée par Config.
+   */
+  public void showMdsPubs(Activity activity)
+  {
+    Configuration configuration = Utils.config.getConfiguration();
+    if (configuration == null || !configuration.isTF1Enabled()) {
+      return;
+    }
+    String radioId = Utils.player.getRadioId();
+    String queryString = radioId == null ? "" : "rid=" + radioId;
+    long now = System.currentTimeMillis();
+    if (now - this.lastInterstitiel >= configuration.getInterstitialInterval() * 1000L)
+    {
+      this.lastInterstitiel = now;
+      showInterstitiel(activity, queryString);
+    }
+    if (now >= Utils.config.getTF1NextBandeauDisplay()) {
+      showBandeau(activity, queryString);
+    }
+  }
+
+  /**
+   * Demande et affiche un interstitiel du mur du son.
+   */
+  public void showInterstitiel(Activity activity, String queryString)
+  {
+    activity.runOnUiThread(new TF1PubUtils$4(this, activity, queryString));
+  }
+
+  /**
+   * Demande le bandeau du mur du son, retiré au bout de 30 secondes.
+   */
+  public void showBandeau(Activity activity, String queryString)
+  {
+    activity.runOnUiThread(new TF1PubUtils$5(this, activity, queryString));
+  }
+
+  /**
+   * Retire le bandeau, en quittant le mur du son.
+   */
+  public void hideBandeau(Activity activity)
+  {
+    activity.runOnUiThread(new TF1PubUtils$6(this, (ViewGroup) activity.findViewById(R.id.main_content)));
   }
 
   /** Lecture de la description d'une pub. */

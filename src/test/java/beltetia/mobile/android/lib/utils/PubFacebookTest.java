@@ -1,28 +1,77 @@
 package beltetia.mobile.android.lib.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.appnexus.oas.mobilesdk.XAdView;
+import com.appnexus.oas.mobilesdk.XInterstitialAdDialog;
+import com.appsflyer.AppsFlyerLib;
 import com.facebook.android.Facebook;
 import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import beltetia.mobile.android.lib.AppTestBase;
 import beltetia.mobile.android.lib.R;
+import beltetia.mobile.android.lib.ui.MainActivity;
 import beltetia.mobile.android.lib.ui.utils.FacebookUtils;
 
+@org.robolectric.annotation.Config(shadows = {PubFacebookTest.Interstitiel.class, PubFacebookTest.AppsFlyer.class, PubFacebookTest.Graph.class})
 public class PubFacebookTest extends AppTestBase {
+
+    /** What the app asked of the ad, install-tracking and Facebook stand-ins. */
+    static final List<String> calls = new CopyOnWriteArrayList<>();
+
+    @Implements(XInterstitialAdDialog.class)
+    public static class Interstitiel {
+        @Implementation
+        protected void show() {
+            calls.add("interstitiel");
+        }
+    }
+
+    @Implements(AppsFlyerLib.class)
+    public static class AppsFlyer {
+        @Implementation
+        protected static void trackEvent(Context context, String name, Map<String, Object> values) {
+            calls.add(name);
+        }
+    }
+
+    @Implements(Facebook.class)
+    public static class Graph {
+        @Implementation
+        protected String request(String path, Bundle params, String method) {
+            calls.add(path + " " + params.getString("message"));
+            return "false";
+        }
+
+        @Implementation
+        protected String logout(Context context) {
+            calls.add("logout");
+            return "true";
+        }
+    }
 
     private int loginEvents;
 
@@ -85,5 +134,80 @@ public class PubFacebookTest extends AppTestBase {
         assertEquals(activity.getString(R.string.fb_cancel), ShadowToast.getTextOfLatestToast());
         assertEquals(0, loginEvents);
         assertNull(activity.getSharedPreferences(Config.PREFS_NAME, Context.MODE_PRIVATE).getString("fbToken", null));
+    }
+
+    private void tap(int menuEntry) {
+        activity.findViewById(menuEntry).performClick();
+        idle();
+    }
+
+    private String facebookEntry() {
+        return ((TextView) activity.findViewById(R.id.menu_facebook)).getText().toString();
+    }
+
+    @Test
+    public void murDuSonAdsOnlyWithTF1AndOneInterstitialPerInterval() {
+        calls.clear();
+        assertTrue(waitFor(() -> Utils.config.getConfiguration() != null));
+        tap(R.id.menu_radios);
+        tap(R.id.menu_murduson);
+        assertNull(Utils.tf.getAdView());
+        assertTrue(calls.isEmpty());
+
+        Utils.config.getConfiguration().setTF1Enabled(true);
+        tap(R.id.menu_radios);
+        tap(R.id.menu_murduson);
+        XAdView bandeau = Utils.tf.getAdView();
+        assertNotNull(bandeau);
+        assertEquals(Collections.singletonList("interstitiel"), calls);
+        // Within the interval (300 s) the wall asks for a banner again, not for an interstitial
+        tap(R.id.menu_radios);
+        tap(R.id.menu_murduson);
+        assertNotSame(bandeau, Utils.tf.getAdView());
+        assertEquals(1, calls.size());
+    }
+
+    @Test
+    public void suggestionAtTheSetLaunchYesTracksAndLogsIn() {
+        calls.clear();
+        assertTrue(waitFor(() -> Utils.config.getConfiguration() != null));
+        // The stand-in suggests every 10 launches: the next start is the 10th
+        activity.getSharedPreferences(Config.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("nbLancements", 9).commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        Facebook.acceptNextLogin("JETON", 0L);
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareFBSuggest_yesbutton).performClick();
+        idle();
+
+        assertEquals(Collections.singletonList("facebook_connect_pop"), calls);
+        assertEquals("JETON", activity.getSharedPreferences(Config.PREFS_NAME, Context.MODE_PRIVATE).getString("fbToken", null));
+        assertEquals(activity.getString(R.string.start_menu_facebook_live), facebookEntry());
+    }
+
+    @Test
+    public void liveSharingPostsTheTitleUntilTheMenuEntryTurnsItOff() {
+        calls.clear();
+        Facebook.acceptNextLogin("JETON", 0L);
+        tap(R.id.menu_facebook);
+        assertEquals(activity.getString(R.string.start_menu_facebook_live), facebookEntry());
+        playFromPlayerBar();
+        assertTrue(waitFor(() -> !calls.isEmpty()));
+        assertTrue(calls.get(0).startsWith("me/feed J'écoute "));
+        assertTrue(calls.get(0).endsWith(" sur " + Utils.datas.getRadioOrWebRadio(Utils.player.getRadioId()).getNom()));
+
+        tap(R.id.menu_facebook);
+        assertEquals(activity.getString(R.string.start_menu_facebook), facebookEntry());
+        assertTrue(waitFor(() -> calls.contains("logout")));
+    }
+
+    @Test
+    public void adWhoseSoundCannotBeReadFallsBackToTheRadio() {
+        Map<String, Object> pub = new HashMap<>();
+        pub.put("url", "http://" + server.getHost() + "/pub/preroll.html");
+        pub.put("audio", "http://" + server.getHost() + "/pub/absent.mp3");
+        server.setPub(pub);
+        playFromPlayerBar();
+        assertTrue(waitFor(() -> Utils.player.getStatus() == 1));
+        assertTrue(hit("/stream/"));
     }
 }

@@ -123,6 +123,7 @@ public abstract class AbstractPlayer implements IPlayer {
 
 					if (!hasBackup) {
 						if (pt.hasFlag(FLAG_PUB)) {
+							pt.cancel();
 							setRadioId(radioId);
 							playStart();
 						} else {

@@ -15,7 +15,7 @@ import beltetia.mobile.android.lib.utils.Utils;
 
 /**
  * The mur du son screen: a pager of the general wall and the personal wall, fed by the one
- * loader (Utils.mdsLoader) that runs while the screen is shown.
+ * loader (Utils.mdsLoader) that runs while the screen is shown, with the TF1 ads of the wall.
  */
 public class MurDuSonPagerFragment extends LesIndesFragment {
 
@@ -68,11 +68,13 @@ public class MurDuSonPagerFragment extends LesIndesFragment {
 	public void onResume() {
 		super.onResume();
 		Utils.mdsLoader.start();
+		Utils.tf.showMdsPubs(getActivity());
 	}
 
 	@Override
 	public void onPause() {
 		Utils.mdsLoader.stop();
+		Utils.tf.hideBandeau(getActivity());
 		super.onPause();
 	}
 

@@ -5,8 +5,13 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.facebook.android.Facebook;
+import com.squareup.otto.Subscribe;
 
 import beltetia.mobile.android.lib.R;
+import beltetia.mobile.android.lib.datas.Configuration;
+import beltetia.mobile.android.lib.datas.Radio;
+import beltetia.mobile.android.lib.player.IPlayerMetadatas;
+import beltetia.mobile.android.lib.player.PlayerMetadataChangedEvent;
 import beltetia.mobile.android.lib.utils.Events;
 import beltetia.mobile.android.lib.utils.LogUtils;
 import beltetia.mobile.android.lib.utils.Utils;
@@ -37,11 +42,17 @@ public class FacebookUtils
 	private final Facebook facebook;
 	/** Partage en direct activé. */
 	private boolean live;
+	/** L'activité principale (connexion, publication en direct). */
+	private final Context context;
+	/** Dernier message publié en direct. */
+	private String lastMessage;
 
 	public FacebookUtils(Context context)
 	{
+		this.context = context;
 		this.events = Utils.events;
 		this.facebook = new Facebook(context.getString(R.string.fb_app_id));
+		this.events.register(this);
 	}
 
 	static Events _access$000(FacebookUtils facebookUtils)
@@ -52,6 +63,15 @@ public class FacebookUtils
 	static Facebook _access$100(FacebookUtils facebookUtils)
 	{
 		return facebookUtils.facebook;
+	}
+
+	/**
+	 * Arrête le partage en direct et déconnecte de Facebook.
+	 */
+	public void logout(Context context)
+	{
+		live = false;
+		new FacebookUtils$1(this, facebook, context).start();
 	}
 
 	/**
@@ -75,8 +95,54 @@ public class FacebookUtils
 		}
 	}
 
+	/**
+	 * Au démarrage, une fois tous les facebookSuggestInterval lancements, propose de partager
+	 * ses écoutes tant que Facebook n'est pas connecté et que la proposition n'a pas été refusée.
+	 */
+	public void suggest(Activity activity)
+	{
+		Configuration configuration = Utils.config.getConfiguration();
+		if (configuration != null && configuration.getFacebookSuggestInterval() > 0
+				&& Utils.config.getNbLancements() % configuration.getFacebookSuggestInterval() == 0
+				&& !facebook.isSessionValid() && !Utils.config.isFBSuggested()) {
+			FacebookUtils$6 dialog = new FacebookUtils$6(this, activity, android.R.style.Theme_Dialog, true, activity);
+			dialog.setContentView(R.layout.share_fb_suggest);
+			dialog.show();
+		}
+	}
+
 	public void enableLive()
 	{
 		live = true;
+	}
+
+	public boolean isLive()
+	{
+		return live;
+	}
+
+	/**
+	 * Partage en direct : chaque nouveau titre à l'antenne est publié sur le mur (titre, artiste
+	 * et radio).
+	 */
+	@Subscribe
+	public void onPlayerMetadataChanged(PlayerMetadataChangedEvent event)
+	{
+		if (!live) {
+			return;
+		}
+		IPlayerMetadatas metas = Utils.player.getMetadatas();
+		if (metas == null || metas.getTitle() == null) {
+			return;
+		}
+		Radio radio = Utils.datas.getRadioOrWebRadio(metas.getRadioId());
+		String message = context.getString(R.string.fb_live_message, metas.getTitle(), metas.getArtist(),
+				radio != null ? radio.getNom() : "");
+		if (!message.equals(lastMessage)) {
+			lastMessage = message;
+			Bundle params = new Bundle();
+			params.putString("message", message);
+			postMessageOnWall((Activity) context, params);
+		}
 	}
 }
