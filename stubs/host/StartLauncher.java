@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,10 +77,13 @@ public class StartLauncher {
         }
     }
 
-    /** Lets the background loads of the screen come back (2 s). */
+    /**
+     * Lets the background loads of the screen come back (2 s), the looper's clock moving with the
+     * wait so that delayed deliveries (Picasso's batched images) run.
+     */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50L));
             Thread.sleep(50L);
         }
         shadowOf(Looper.getMainLooper()).idle();
