@@ -53,7 +53,8 @@ public class CastDevice {
         return receivedMessages;
     }
 
-    double getVolume() {
+    /** Stand-in: the device's volume, 0 to 1. */
+    public double getVolume() {
         return volume;
     }
 

@@ -3,6 +3,7 @@ package beltetia.mobile.android.lib.ui;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import beltetia.mobile.android.lib.utils.TF1PubUtils;
 import beltetia.mobile.android.lib.utils.TrackingUtils;
 import beltetia.mobile.android.lib.utils.Utils;
 import beltetia.mobile.android.lib.utils.chromecast.CastUtils;
+import beltetia.mobile.android.lib.utils.chromecast.ChromecastPlayer;
 import beltetia.mobile.android.lib.ws.parsers.Parser;
 
 /**
@@ -126,6 +128,8 @@ public class MainActivity extends FragmentActivity {
 
         Utils.events.register(this);
         Utils.events.register(Utils.tracking);
+        // the bar's Play plays the radio played last, if any
+        Utils.player.setRadioId(Utils.config.getLastRadioId());
         IndesInit.init(this);
 
         if (savedInstanceState == null) {
@@ -185,6 +189,23 @@ public class MainActivity extends FragmentActivity {
             return;
         }
         super.onBackPressed();
+    }
+
+    /** While casting, the volume keys move the Chromecast's volume and leave the phone's as it is. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int code = event.getKeyCode();
+        if ((code == KeyEvent.KEYCODE_VOLUME_UP || code == KeyEvent.KEYCODE_VOLUME_DOWN) && Utils.player instanceof ChromecastPlayer) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (code == KeyEvent.KEYCODE_VOLUME_UP) {
+                    Utils.cast.volumeUp();
+                } else {
+                    Utils.cast.volumeDown();
+                }
+            }
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     /** Plays the radio of the given id. */

@@ -177,6 +177,11 @@ public class Config {
         setIds("lastRadiosIds", ids.subList(0, Math.min(ids.size(), 10)));
     }
 
+    /** The radio played last (AbstractPlayer), or null: the player bar's radio at start. */
+    public String getLastRadioId() {
+        return prefs.getString("lastRadioId", null);
+    }
+
     /** The radios played last, the latest first (RadiosDernieresFragment). */
     public List<String> getLastRadiosIds() {
         return getIds("lastRadiosIds");

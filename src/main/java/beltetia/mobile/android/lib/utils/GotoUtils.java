@@ -12,6 +12,8 @@ import beltetia.mobile.android.lib.ui.fragments.LesIndesFragment;
  */
 public class GotoUtils {
     private final FragmentActivity activity;
+    /** True while goTo drops the stacked screens: the screen shown again for a moment sends no page hit. */
+    private boolean popping;
 
     public GotoUtils(FragmentActivity activity) {
         this.activity = activity;
@@ -24,9 +26,11 @@ public class GotoUtils {
     public void goTo(LesIndesFragment fragment, boolean addToBackStack) {
         FragmentManager fm = activity.getSupportFragmentManager();
         if (!addToBackStack) {
+            popping = true;
             while (fm.getBackStackEntryCount() > 0) {
                 fm.popBackStackImmediate();
             }
+            popping = false;
         }
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.main_fragment, fragment);
@@ -34,6 +38,11 @@ public class GotoUtils {
             ft.addToBackStack(null);
         }
         ft.commit();
+    }
+
+    /** Whether goTo is dropping the stacked screens. */
+    public boolean isPopping() {
+        return popping;
     }
 
     /** The screen shown in the content area, or null. */

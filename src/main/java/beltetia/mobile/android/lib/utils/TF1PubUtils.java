@@ -150,6 +150,10 @@ public class TF1PubUtils implements PlayerView.ControlCallbacks
   public void playWithPub(final Activity activity)
   {
     final String radioId = Utils.player.getRadioId();
+    // Pas de radio choisie : rien à jouer, pas de pub demandée
+    if (radioId == null) {
+      return;
+    }
     new Thread()
     {
       public void run()

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -80,6 +81,30 @@ public class MainActivityTest extends AppTestBase {
         idle();
         assertEquals(first, Utils.gotoUtils.getCurrent());
         assertEquals(activity.getString(R.string.app_name), ((TextView) activity.findViewById(R.id.main_title)).getText().toString());
+    }
+
+    @Test
+    public void playAtStartPlaysTheLastRadioPlayed() {
+        // nothing played yet: Play plays nothing and asks for no ad
+        activity.findViewById(R.id.player_play).performClick();
+        Utils.player.setRadioId("1");
+        controller.pause().stop();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        activity.findViewById(R.id.player_play).performClick();
+        assertTrue(waitFor(() -> Utils.player.getStatus() == 1 && "1".equals(Utils.player.getRadioId())));
+        assertFalse(hit("rid=null"));
+    }
+
+    @Test
+    public void menuEntryFromAStackedScreenSendsOnlyItsPageHit() {
+        show(MenuSlide.createScreen(R.id.menu_radios));
+        activity.findViewById(R.id.radios_menu_btn_nom).performClick();
+        idle();
+        activity.findViewById(R.id.menu_reveil).performClick();
+        assertTrue(waitFor(() -> hit("l4=reveil")));
+        // "recherche" and "recherche / radio / nom", not "recherche" again on leaving
+        assertEquals(2, server.getHits().stream().filter(h -> h.contains("p=recherche&")).count());
     }
 
     @Test

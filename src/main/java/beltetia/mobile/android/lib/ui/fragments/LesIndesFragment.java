@@ -40,8 +40,11 @@ public abstract class LesIndesFragment extends Fragment {
     /** The screen that streams started from this one are counted under, or null. */
     public abstract STREAMING_ECRAN getEstatStreamingEcran();
 
-    /** Sends the page view hit of this screen. */
+    /** Sends the page view hit of this screen, unless it is only passed through (GotoUtils.isPopping). */
     public void trackPage(String level2, String level3, String level4) {
+        if (Utils.gotoUtils.isPopping()) {
+            return;
+        }
         Utils.tracking.trackPage(level2, level3, level4);
     }
 

@@ -87,6 +87,15 @@ public class CastUtils {
         return routerManager.sendMetadataMessage(radio, title, artist, coverId, pub, bulletin);
     }
 
+    /** Touches de volume pendant la diffusion : le volume de Chromecast monte ou baisse. */
+    public void volumeUp() {
+        routerManager.volumeUp();
+    }
+
+    public void volumeDown() {
+        routerManager.volumeDown();
+    }
+
     /**
      * Chromecast prend la lecture : le lecteur du téléphone s'arrête et la radio en cours continue
      * sur Chromecast.
