@@ -2,7 +2,6 @@ package beltetia.mobile.android.lib.ui.murduson;
 
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnTouchListener;
@@ -44,6 +43,24 @@ class SuperCoverUtils {
 	private final ImageView favorisButton;
 	private final ImageView artisteButton;
 	private final OnTouchListener touchListener = new RetournementTouchListener(this);
+	/**
+	 * Sizes and places the cover again once the layer is laid out at another size (the player
+	 * bar's titles grow under the wall once a cover plays).
+	 */
+	private final View.OnLayoutChangeListener layoutListener = new View.OnLayoutChangeListener() {
+		public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+			if (r - l != oldR - oldL || b - t != oldB - oldT) {
+				v.post(new Runnable() {
+					public void run() {
+						initCoverSize();
+						pochetteView.setLayoutParams(new FrameLayout.LayoutParams(coverSize, coverSize));
+						initPochetteX();
+						initPochetteY();
+					}
+				});
+			}
+		}
+	};
 	private final Radio coverInfo;
 
 	private CoverState state = CoverState.Hidden;
@@ -53,8 +70,8 @@ class SuperCoverUtils {
 	private String idArtiste;
 	private String nomArtiste;
 
-	private final int coverSize;
-	private final int buttonSize;
+	private int coverSize;
+	private int buttonSize;
 	private int pochetteX;
 	private int pochetteY;
 
@@ -69,16 +86,7 @@ class SuperCoverUtils {
 		favorisButton = (ImageView) root.findViewById(R.id.mds_supercover_favoris);
 		artisteButton = (ImageView) root.findViewById(R.id.mds_supercover_artiste);
 
-		// The cover takes three quarters of the smaller side of the wall.
-		int w = animationHost.getWidth();
-		int h = animationHost.getHeight();
-		if (w == 0 || h == 0) {
-			DisplayMetrics dm = root.getResources().getDisplayMetrics();
-			w = dm.widthPixels;
-			h = dm.heightPixels;
-		}
-		coverSize = Math.min(w, h) * 3 / 4;
-		buttonSize = coverSize / 6;
+		initCoverSize();
 
 		if (((ViewGroup) coverContainer).getChildCount() > 0) {
 			pochetteView = (ImageView) ((ViewGroup) coverContainer).getChildAt(0);
@@ -90,6 +98,7 @@ class SuperCoverUtils {
 
 		initPochetteX();
 		initPochetteY();
+		animationHost.addOnLayoutChangeListener(layoutListener);
 
 		overlayView.setOnClickListener(new PochetteClickListener(this));
 		retournementButton.setOnClickListener(new RetournementClickListener(this));
@@ -201,18 +210,26 @@ class SuperCoverUtils {
 		return state == CoverState.Loading;
 	}
 
+	/**
+	 * The cover takes three quarters of the smaller side of the layer, laid out or not: the layer
+	 * fills the wall, whose size holds while the layer is GONE.
+	 */
+	private void initCoverSize() {
+		View wall = (View) animationHost.getParent();
+		coverSize = Math.min(wall.getWidth(), wall.getHeight()) * 3 / 4;
+		buttonSize = coverSize / 6;
+	}
+
 	/** Centres the cover across the layer and places the cover and flip button there. */
 	void initPochetteX() {
-		int w = animationHost.getWidth() > 0 ? animationHost.getWidth() : coverSize * 4 / 3;
-		pochetteX = (w - coverSize) / 2;
+		pochetteX = (((View) animationHost.getParent()).getWidth() - coverSize) / 2;
 		coverContainer.setLayoutParams(new AbsoluteLayout.LayoutParams(coverSize, coverSize, pochetteX, 0));
 		retournementButton.setLayoutParams(new AbsoluteLayout.LayoutParams(buttonSize, buttonSize, pochetteX + coverSize - buttonSize, coverSize - buttonSize));
 	}
 
 	/** Centres the cover down the layer; the favourite and artist buttons go left of the flip button. */
 	void initPochetteY() {
-		int h = animationHost.getHeight() > 0 ? animationHost.getHeight() : coverSize * 4 / 3;
-		pochetteY = (h - coverSize) / 2;
+		pochetteY = (((View) animationHost.getParent()).getHeight() - coverSize) / 2;
 		coverFrame.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, coverSize, 0, pochetteY));
 		int y = pochetteY + coverSize - buttonSize;
 		favorisButton.setLayoutParams(new AbsoluteLayout.LayoutParams(buttonSize, buttonSize, pochetteX + coverSize - 3 * buttonSize, y));
@@ -313,6 +330,7 @@ class SuperCoverUtils {
 			canceled = true;
 			state = CoverState.Canceled;
 		}
+		animationHost.removeOnLayoutChangeListener(layoutListener);
 		try {
 			Utils.events.unregister(this);
 		} catch (IllegalArgumentException e) {

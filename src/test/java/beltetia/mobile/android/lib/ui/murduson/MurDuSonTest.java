@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import beltetia.mobile.android.lib.AppTestBase;
 import beltetia.mobile.android.lib.R;
@@ -45,6 +48,17 @@ public class MurDuSonTest extends AppTestBase {
         return (CELL_INFOS) cellView(wall, n).getTag(R.id.direct_radio_id);
     }
 
+    /** A finger's tap at the middle of the view's place on the screen. */
+    private void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
+        idle();
+    }
+
     @Test
     public void wallFillsWithOnAirCoversAndTapPlaysRadio() {
         MurDuSonFragment wall = openWall();
@@ -69,7 +83,9 @@ public class MurDuSonTest extends AppTestBase {
         openedWall();
     }
 
+    /** On the launcher's tablet screen, taps at the buttons' places reach them. */
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
     public void flippedSuperCoverTogglesArtistFavourite() {
         MurDuSonFragment wall = openWall();
         // Which radio plays which cover changes with the clock: take a radio that lets its cover flip.
@@ -86,15 +102,15 @@ public class MurDuSonTest extends AppTestBase {
             return scu.isVisible();
         }));
         assertEquals(View.VISIBLE, SuperCoverUtils.getAnimationHost(scu).getVisibility());
-        SuperCoverUtils.getRetournementButton(scu).performClick();
+        tap(SuperCoverUtils.getRetournementButton(scu));
         assertEquals(View.VISIBLE, SuperCoverUtils.getFavorisButton(scu).getVisibility());
         // The favourite button works once the artist playing is loaded.
         assertTrue(waitFor(() -> SuperCoverUtils.getFavorisButton(scu).isEnabled()));
         String idArtiste = Utils.player.getMetadatas().getIdArtiste();
         assertFalse(Utils.config.getArtistesFavorisIds().contains(idArtiste));
-        SuperCoverUtils.getFavorisButton(scu).performClick();
+        tap(SuperCoverUtils.getFavorisButton(scu));
         assertTrue(Utils.config.getArtistesFavorisIds().contains(idArtiste));
-        SuperCoverUtils.getFavorisButton(scu).performClick();
+        tap(SuperCoverUtils.getFavorisButton(scu));
         assertFalse(Utils.config.getArtistesFavorisIds().contains(idArtiste));
 
         // A tap on the overlay closes the super cover for good.
