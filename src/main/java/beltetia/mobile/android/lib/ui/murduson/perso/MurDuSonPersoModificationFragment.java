@@ -74,6 +74,9 @@ public class MurDuSonPersoModificationFragment extends LesIndesFragment implemen
 		pager = (ViewPager) root.findViewById(R.id.mdsperso_modif_pager);
 		MdsPersoModificationPagerAdapter adapter = new MdsPersoModificationPagerAdapter(getFragmentManager(), this);
 		pager.setAdapter(adapter);
+		// The pages are removed with the view (onDestroyView): a state saved for the back stack
+		// would name them, so the pager saves none.
+		pager.setSaveEnabled(false);
 		ViewGroup tabs = (ViewGroup) root.findViewById(R.id.mdsperso_tabs);
 		for (int i = 0; i < adapter.getCount(); i++) {
 			TextView tab = (TextView) inflater.inflate(R.layout.murduson_perso_tab, tabs, false);

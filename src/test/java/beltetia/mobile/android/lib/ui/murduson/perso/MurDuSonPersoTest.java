@@ -94,6 +94,47 @@ public class MurDuSonPersoTest extends AppTestBase {
         assertTrue(waitFor(() -> emptied.persoView.getVisibility() == View.VISIBLE));
     }
 
+    /** The artists that the editing screen shown lists as chosen. */
+    private int chosenArtists() {
+        idle();
+        MurDuSonPersoModificationFragment edit = (MurDuSonPersoModificationFragment) Utils.gotoUtils.getCurrent();
+        return ((MurDuSonPersoModificationArtistesFragment) page(edit, 3)).getFilteredIds().size();
+    }
+
+    /**
+     * Back to a working editing screen from the import's Enregistrer and oui, from coup d'oeil by
+     * the back key, and through it from coup d'oeil's Enregistrer and oui.
+     */
+    @Test
+    public void editingScreenComesBackFromImportAndCoupDoeil() {
+        Utils.config.setArtistesFavorisIds(Arrays.asList("art-1"));
+        openPersoWall().getView().findViewById(R.id.mds_perso_modifier).performClick();
+        idle();
+        MurDuSonPersoModificationFragment edit = (MurDuSonPersoModificationFragment) Utils.gotoUtils.getCurrent();
+        ((MurDuSonPersoModificationArtistesFragment) page(edit, 3)).getImportView().performClick();
+        assertTrue(waitFor(() -> Utils.gotoUtils.getCurrent() instanceof MurDuSonPersoImportArtistesFragment));
+        View screen = Utils.gotoUtils.getCurrent().getView();
+        ListView list = (ListView) screen.findViewById(R.id.mdsperso_import_list);
+        list.getAdapter().getView(0, null, list).performClick();
+        screen.findViewById(R.id.mdsperso_import_enregistrer).performClick();
+        screen.findViewById(R.id.confirmation_oui).performClick();
+        assertEquals(2, chosenArtists());
+
+        Utils.gotoUtils.getCurrent().getView().findViewById(R.id.mdsperso_bouton_coupdoeil).performClick();
+        idle();
+        activity.onBackPressed();
+        assertEquals(2, chosenArtists());
+
+        Utils.gotoUtils.getCurrent().getView().findViewById(R.id.mdsperso_bouton_coupdoeil).performClick();
+        idle();
+        screen = Utils.gotoUtils.getCurrent().getView();
+        screen.findViewById(R.id.mdsperso_bouton_enregistrer).performClick();
+        screen.findViewById(R.id.confirmation_oui).performClick();
+        idle();
+        assertTrue(Utils.gotoUtils.getCurrent() instanceof MurDuSonPagerFragment);
+        assertEquals(2, Utils.config.getArtistesFavorisIds().size());
+    }
+
     @Test
     public void removingInCoupDoeilRemovesTheCriterion() {
         String radioId = Utils.datas.getRadios().getRadios().get(0).getId();
