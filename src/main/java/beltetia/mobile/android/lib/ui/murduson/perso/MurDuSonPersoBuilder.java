@@ -38,7 +38,9 @@ public class MurDuSonPersoBuilder extends MurDuSonBuilder {
 		List<String> artistes = Utils.config.getArtistesFavorisIds();
 
 		List<MurDuSonItem> items = new ArrayList<MurDuSonItem>();
-		for (MurDuSonItem item : mdsData.getItems()) {
+		// Until its criteria are saved from the editing screen (Utils.config.isMdspInitialized()),
+		// the wall has no covers and shows its invitation; favourites kept wait for the next edit.
+		for (MurDuSonItem item : Utils.config.isMdspInitialized() ? mdsData.getItems() : new MurDuSonItem[0]) {
 			int nbMatches = 0;
 			CritereMDSP critere = null;
 			if (item.getIdArtiste() != null && artistes.contains(item.getIdArtiste())) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +93,34 @@ public class MurDuSonPersoTest extends AppTestBase {
         assertEquals(0, Utils.mdsLoader.getPersoSize());
         MurDuSonPersoFragment emptied = openPersoWall();
         assertTrue(waitFor(() -> emptied.persoView.getVisibility() == View.VISIBLE));
+    }
+
+    /** Loads of the walls the stand-in answered. */
+    private int loads() {
+        return (int) server.getHits().stream().filter(h -> h.contains("/murduson")).count();
+    }
+
+    @Test
+    public void deletingButKeepingFavouritesShowsInvitationAndKeepsThem() {
+        MurDuSonPersoFragment perso = openPersoWall();
+        List<String> radios = Arrays.asList(Utils.mdsLoader.getItem(0, 0).radioId);
+        Utils.config.setRadioFavoritesIds(radios);
+        Utils.config.setMdspInitialized(true);
+        assertTrue(waitFor(() -> Utils.mdsLoader.getPersoSize() > 0));
+        perso.getView().findViewById(R.id.mds_perso_modifier).performClick();
+        idle();
+        View edit = Utils.gotoUtils.getCurrent().getView();
+        edit.findViewById(R.id.mdsperso_bouton_supprimer).performClick();
+        edit.findViewById(R.id.confirmation_oui).performClick();
+        edit.findViewById(R.id.confirmation_oui).performClick();
+
+        // The walls loaded again leave the personal one empty, its favourites kept for the next edit.
+        MurDuSonPersoFragment kept = openPersoWall();
+        int loads = loads();
+        assertTrue(waitFor(() -> loads() >= loads + 2));
+        assertEquals(0, Utils.mdsLoader.getPersoSize());
+        assertEquals(View.VISIBLE, kept.persoView.getVisibility());
+        assertEquals(radios, Utils.config.getRadiosFavoritesIds());
     }
 
     /** The artists that the editing screen shown lists as chosen. */
