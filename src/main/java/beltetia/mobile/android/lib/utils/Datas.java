@@ -13,6 +13,8 @@ import org.json.JSONObject;
 import android.location.Location;
 import android.util.Log;
 
+import com.squareup.otto.Subscribe;
+
 import beltetia.mobile.android.lib.datas.Ambiance;
 import beltetia.mobile.android.lib.datas.Ambiances;
 import beltetia.mobile.android.lib.datas.FicheUne;
@@ -32,6 +34,7 @@ import beltetia.mobile.android.lib.datas.artiste.ArtisteListe;
 import beltetia.mobile.android.lib.datas.artiste.ReponseArtiste;
 import beltetia.mobile.android.lib.datas.artiste.ReponseListeArtiste;
 import beltetia.mobile.android.lib.datas.artiste.ReponseSonoriteArtiste;
+import beltetia.mobile.android.lib.events.GeolocChangedEvent;
 import beltetia.mobile.android.lib.events.UpdateRadioEvent;
 import beltetia.mobile.android.lib.events.artistes.ArtisteLoadFailEvent;
 import beltetia.mobile.android.lib.events.artistes.ArtisteLoadedEvent;
@@ -94,19 +97,56 @@ public class Datas {
 
     private int departement;
 
-    /* ---- radios ---- */
+    private List<String> radiosGeoLocalisees = new ArrayList<String>();
 
-    /**
-     * The catalogue, loaded on first use; null while it cannot be loaded.
-     */
-    public synchronized Radios getRadios() {
-        if (radios == null) {
+    private YoutubeVideoResponse youtubeVideos;
+
+    /** Loads, from init, what the screens read on the main thread: catalogue, ambiances, videos. */
+    private final Thread chargement = new Thread() {
+        @Override
+        public void run() {
             try {
                 radios = Utils.http.executeLongService(new RadiosParser(), "/radios", null);
             } catch (Exception e) {
                 Log.e(TAG, "Echec de chargement des radios", e);
             }
+            try {
+                ambiances = Utils.http.executeLongService(new AmbiancesParser(), "/ambiances", null);
+            } catch (Exception e) {
+                Log.e(TAG, "Echec de chargement des ambiances", e);
+            }
+            try {
+                youtubeVideos = Utils.http.executeLongService(new JsonParser<YoutubeVideoResponse>(YoutubeVideoResponse.class), "/youtube", null);
+            } catch (Exception e) {
+                Log.e(TAG, "Echec de chargement des videos", e);
+            }
         }
+    };
+
+    /**
+     * Start of the app (IndesInit): loads the catalogue, the ambiances and the videos on a
+     * background thread, and the location's answers each time the location changes.
+     */
+    public void init() {
+        Utils.events.register(this);
+        chargement.start();
+    }
+
+    /** Waits for the load started by init, so no getter calls the web service on its thread. */
+    private void attendreChargement() {
+        try {
+            chargement.join();
+        } catch (InterruptedException e) {
+        }
+    }
+
+    /* ---- radios ---- */
+
+    /**
+     * The catalogue loaded at start; null when it could not be loaded.
+     */
+    public Radios getRadios() {
+        attendreChargement();
         return radios;
     }
 
@@ -156,16 +196,9 @@ public class Datas {
 
     /* ---- ambiances and themes ---- */
 
-    public synchronized List<Ambiance> getAmbiances() {
-        if (ambiances == null) {
-            try {
-                ambiances = Utils.http.executeLongService(new AmbiancesParser(), "/ambiances", null);
-            } catch (Exception e) {
-                Log.e(TAG, "Echec de chargement des ambiances", e);
-                return new ArrayList<Ambiance>();
-            }
-        }
-        return ambiances.getAmbiances();
+    public List<Ambiance> getAmbiances() {
+        attendreChargement();
+        return ambiances == null ? new ArrayList<Ambiance>() : ambiances.getAmbiances();
     }
 
     public Ambiance getAmbiance(String id) {
@@ -205,41 +238,54 @@ public class Datas {
     }
 
     /**
-     * The department of the device's location (IndesInit), or 0 while it is unknown; it is asked
-     * again when the location changes.
+     * The location changed (IndesInit): loads its department and the radios around it on a
+     * background thread, then posts a GeolocChangedEvent for the screens that show them.
+     */
+    @Subscribe
+    public void onGeolocChanged(GeolocChangedEvent event) {
+        final Location location = IndesInit.getLocation();
+        if (location == null || location == departementLocation) {
+            return;
+        }
+        departementLocation = location;
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    departement = Integer.parseInt(Utils.http.executeLongService(new DeptParser(), "/departement", locationQuery(location)));
+                } catch (Exception e) {
+                    Log.e(TAG, "Echec de recuperation du departement", e);
+                }
+                try {
+                    radiosGeoLocalisees = Utils.http.executeLongService(new Parser<List<String>>() {
+                        @Override
+                        public List<String> parse(JSONObject object) throws Exception {
+                            ensure(object, "data");
+                            return getStringList(object.getJSONObject("data"), "radios", true, false);
+                        }
+                    }, "/radiosgeoloc", locationQuery(location));
+                } catch (Exception e) {
+                    Log.e(TAG, "Echec de recuperation des radios autour de moi", e);
+                }
+                Utils.events.post(new GeolocChangedEvent());
+            }
+        }.start();
+    }
+
+    /**
+     * The department of the device's location (IndesInit) as loaded when it changed, or 0 while
+     * it is unknown.
      */
     public int getDepartement() {
-        Location location = IndesInit.getLocation();
-        if (location != null && location != departementLocation) {
-            try {
-                departement = Integer.parseInt(Utils.http.executeLongService(new DeptParser(), "/departement", locationQuery(location)));
-                departementLocation = location;
-            } catch (Exception e) {
-                Log.e(TAG, "Echec de recuperation du departement", e);
-            }
-        }
         return departement;
     }
 
     /**
-     * Ids of the radios around the current location, nearest first; empty without a location.
+     * Ids of the radios around the location as loaded when it changed, nearest first; empty
+     * without a location.
      */
     public List<String> getRadiosGeoLocalisees() {
-        Location location = IndesInit.getLocation();
-        if (location != null) {
-            try {
-                return Utils.http.executeLongService(new Parser<List<String>>() {
-                    @Override
-                    public List<String> parse(JSONObject object) throws Exception {
-                        ensure(object, "data");
-                        return getStringList(object.getJSONObject("data"), "radios", true, false);
-                    }
-                }, "/radiosgeoloc", locationQuery(location));
-            } catch (Exception e) {
-                Log.e(TAG, "Echec de recuperation des radios autour de moi", e);
-            }
-        }
-        return new ArrayList<String>();
+        return radiosGeoLocalisees;
     }
 
     /* ---- about page ---- */
@@ -498,15 +544,11 @@ public class Datas {
     }
 
     /**
-     * The channel's videos; null on failure.
+     * The channel's videos loaded at start; null on failure.
      */
     public YoutubeVideoResponse getYoutubeVideos() {
-        try {
-            return Utils.http.executeLongService(new JsonParser<YoutubeVideoResponse>(YoutubeVideoResponse.class), "/youtube", null);
-        } catch (Exception e) {
-            Log.e(TAG, "Echec de chargement des videos", e);
-            return null;
-        }
+        attendreChargement();
+        return youtubeVideos;
     }
 
     /* ---- favourites, kept in Utils.config ---- */

@@ -9,8 +9,8 @@ import beltetia.mobile.android.lib.ws.parsers.ConfigurationParser;
 
 /**
  * Start-up work run by MainActivity: the launch count, the app's remote settings
- * (Config.setConfiguration) followed by the Facebook suggestion, and the network geolocation
- * (IndesInit$1), which posts a GeolocChangedEvent when done.
+ * (Config.setConfiguration) followed by the Facebook suggestion, Datas' loads and the network
+ * geolocation (IndesInit$1), which posts a GeolocChangedEvent when done.
  */
 public class IndesInit {
     static final String TAG = LogUtils.getLogTag(IndesInit.class);
@@ -35,6 +35,7 @@ public class IndesInit {
 
     public static void init(final Context context) {
         Utils.config.incrementNbLancements();
+        Utils.datas.init();
         new Thread() {
             public void run() {
                 try {

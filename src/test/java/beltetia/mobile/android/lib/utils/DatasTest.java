@@ -23,6 +23,7 @@ import beltetia.mobile.android.lib.datas.MurDuSon;
 import beltetia.mobile.android.lib.datas.Radio;
 import beltetia.mobile.android.lib.datas.RadioSociale;
 import beltetia.mobile.android.lib.datas.artiste.Artiste;
+import beltetia.mobile.android.lib.events.GeolocChangedEvent;
 import beltetia.mobile.android.lib.events.artistes.ArtisteLoadedEvent;
 import beltetia.mobile.android.lib.events.artistes.ArtisteTitresLoadedEvent;
 import beltetia.mobile.android.lib.events.artistes.SonoriteArtistesLoadedEvent;
@@ -99,8 +100,8 @@ public class DatasTest extends AppTestBase {
         location.setLatitude(48.85);
         location.setLongitude(2.35);
         IndesInit._access$000(location);
-        assertTrue(datas.getDepartement() > 0);
-        assertFalse(datas.getRadiosGeoLocalisees().isEmpty());
+        Utils.events.post(new GeolocChangedEvent());
+        assertTrue(waitFor(() -> datas.getDepartement() > 0 && !datas.getRadiosGeoLocalisees().isEmpty()));
         IndesInit._access$000(null);
         // contents and videos
         assertNotNull(datas.loadFicheUne("une-1").getTitre());
