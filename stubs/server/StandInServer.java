@@ -36,6 +36,8 @@ import java.util.zip.DeflaterOutputStream;
 public class StandInServer {
     /** An on-air title stays this long before the next one of the same radio. */
     static final long SLOT_MS = 180000L;
+    /** "Around me" keeps the radios with a transmitter within this distance (km) of the location. */
+    static final double AUTOUR_KM = 150;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -212,7 +214,7 @@ public class StandInServer {
                 }
                 List<Map<String, Object>> near = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> r : radios) {
-                    if ("actif".equals(r.get("status")) && "radio".equals(r.get("type"))) near.add(r);
+                    if ("actif".equals(r.get("status")) && "radio".equals(r.get("type")) && distance(r, lat, lon) <= AUTOUR_KM) near.add(r);
                 }
                 near.sort(Comparator.comparingDouble(r -> distance(r, lat, lon)));
                 List<Object> ids = new ArrayList<Object>();

@@ -127,20 +127,26 @@ public class RadiosTest extends AppTestBase {
         Utils.config.setLastRadioId("4");
         assertEquals(Arrays.asList("Radio Dunes", "Radio Bocage", "Radio Azur"), names(openFromMenu(R.id.radios_menu_btn_dernieres)));
 
-        // Around me waits for the location: the list fills when the network geolocation ends
+        // Around me waits for the location: the list fills when the network geolocation ends, with
+        // the radios near it
         LesIndesFragment autour = openFromMenu(R.id.radios_menu_btn_geoloc);
         assertEquals(activity.getString(R.string.radios_autour_empty), emptyMessage(autour));
-        Location rennes = new Location("network");
-        rennes.setLatitude(48.11);
-        rennes.setLongitude(-1.68);
         Method setLocation = IndesInit.class.getDeclaredMethod("_access$000", Location.class);
         setLocation.setAccessible(true);
         try {
             ShadowLocationManager lm = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
             lm.setProviderEnabled("network", true);
-            lm.simulateLocation(rennes);
-            IndesInit.geoloc(activity);
-            assertTrue(waitFor(() -> Arrays.asList("Radio Azur", "Radio Bocage", "Radio Cévennes", "Radio Dunes").equals(names(autour))));
+            double[][] rennesMarseille = {{48.11, -1.68}, {43.3, 5.37}};
+            List<List<String>> near = Arrays.asList(Arrays.asList("Radio Bocage"), Arrays.asList("Radio Azur", "Radio Cévennes"));
+            for (int i = 0; i < 2; i++) {
+                Location location = new Location("network");
+                location.setLatitude(rennesMarseille[i][0]);
+                location.setLongitude(rennesMarseille[i][1]);
+                lm.simulateLocation(location);
+                IndesInit.geoloc(activity);
+                List<String> expected = near.get(i);
+                assertTrue(waitFor(() -> expected.equals(names(autour))));
+            }
             assertTrue(hit("/radiosgeoloc?lat=48.11"));
         } finally {
             setLocation.invoke(null, (Location) null);
