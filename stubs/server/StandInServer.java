@@ -241,7 +241,7 @@ public class StandInServer {
             case "/artiste":
             case "/artiste/titres": {
                 Map<String, Object> a = artist(q.get("id"));
-                return a == null ? null : envelope("artiste", "ok", artistPage(a, now));
+                return a == null ? null : envelope("artiste", "ok", artistPage(a, now, q.get("lat"), q.get("lon")));
             }
             case "/pub":
                 // the ad description of TF1PubUtils: none unless a test sets one
@@ -364,8 +364,11 @@ public class StandInServer {
         return res;
     }
 
-    /** An artist's page: catalogue fields, titles from the playlists (on air now or not), concerts dated from today. */
-    private Map<String, Object> artistPage(Map<String, Object> a, long now) {
+    /**
+     * An artist's page: catalogue fields, titles from the playlists (on air now or not), concerts dated from today,
+     * and the concert nearest to the location when the request gives one.
+     */
+    private Map<String, Object> artistPage(Map<String, Object> a, long now, String lat, String lon) {
         Map<String, Object> page = new LinkedHashMap<String, Object>(a);
         page.remove("top");
         List<Object> top = new ArrayList<Object>(), onAir = new ArrayList<Object>();
@@ -378,18 +381,22 @@ public class StandInServer {
             if (playing) onAir.add(titre);
         }
         List<Object> concerts = new ArrayList<Object>();
+        Object proche = null;
+        double best = Double.MAX_VALUE;
         long day = 86400000L, today = now - Math.floorMod(now, day);
         for (Map<String, Object> c : (List<Map<String, Object>>) a.get("listConcert")) {
             Map<String, Object> concert = new LinkedHashMap<String, Object>(c);
             long start = today + ((Number) concert.remove("inDays")).longValue() * day + 20 * 3600000L;
-            concert.remove("lat");
-            concert.remove("lon");
+            double lat2 = ((Number) concert.remove("lat")).doubleValue(), lon2 = ((Number) concert.remove("lon")).doubleValue();
             concert.put("dateDebut", start);
             concert.put("dateFin", start + 3 * 3600000L);
             concerts.add(concert);
+            if (lat != null && lon != null && km(Double.parseDouble(lat), Double.parseDouble(lon), lat2, lon2) < best) {
+                best = km(Double.parseDouble(lat), Double.parseDouble(lon), lat2, lon2);
+                proche = concert;
+            }
         }
-        page.putAll(map("listTopTitres", top, "listOnAirTitres", onAir, "listConcert", concerts,
-                "concertProche", concerts.isEmpty() ? null : concerts.get(0)));
+        page.putAll(map("listTopTitres", top, "listOnAirTitres", onAir, "listConcert", concerts, "concertProche", proche));
         return page;
     }
 

@@ -471,12 +471,20 @@ public class Datas {
 
     private void fetchArtiste(String idArtiste) {
         Artiste artiste;
+        // The device's location, when known, gives the artist's nearest concert: the artists kept
+        // are loaded again once it changes
+        Location location = IndesInit.getLocation();
         synchronized (artistes) {
+            if (location != artistesLocation) {
+                artistes.clear();
+                artistesLocation = location;
+            }
             artiste = artistes.get(idArtiste);
         }
         if (artiste == null) {
             try {
-                artiste = Utils.http.executeLongService(new JsonParser<ReponseArtiste>(ReponseArtiste.class), "/artiste", "id=" + encode(idArtiste)).getData();
+                artiste = Utils.http.executeLongService(new JsonParser<ReponseArtiste>(ReponseArtiste.class), "/artiste", "id=" + encode(idArtiste)
+                        + (location != null ? "&" + locationQuery(location) : "")).getData();
             } catch (Exception e) {
                 Log.e(TAG, "Echec de chargement de l'artiste " + idArtiste, e);
             }
@@ -493,6 +501,9 @@ public class Datas {
 
     /** The artist last asked for by a page (the artist page open), read by loadCurrentArtiste. */
     private String currentArtisteId;
+
+    /** The location the artists kept were loaded at. */
+    private Location artistesLocation;
 
     /**
      * Loads again the artist last asked for by a page (its concerts agenda) and the artist of the
