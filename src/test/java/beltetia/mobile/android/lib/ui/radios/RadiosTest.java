@@ -89,6 +89,12 @@ public class RadiosTest extends AppTestBase {
     public void catalogueListsShowStandInRadios() {
         LesIndesFragment f = openFromMenu(R.id.radios_menu_btn_nom);
         assertEquals(Arrays.asList("Radio Azur", "Radio Bocage", "Radio Cévennes", "Radio Dunes"), names(f));
+        // The first tap plays Radio Azur and opens its regional streams, which the last titles strip leaves open
+        ListView lv = (ListView) f.getView().findViewById(R.id.radios_list);
+        View azur = lv.getChildAt(0);
+        lv.performItemClick(azur, 0, 0);
+        assertTrue(waitFor(() -> activity.findViewById(R.id.main_histo_titres).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, azur.findViewById(R.id.radiositem_liste_flux).getVisibility());
         activity.onBackPressed();
         idle();
         assertEquals(Arrays.asList("Azur Jazz", "Bocage Live"), names(openFromMenu(R.id.radios_menu_btn_webradio)));
