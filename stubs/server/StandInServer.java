@@ -182,6 +182,7 @@ public class StandInServer {
                 if (radio(rid) == null) return null;
                 Map<String, Object> s = (Map<String, Object>) social.get(rid);
                 Map<String, Object> data = map("idRadio", Long.valueOf(rid), "nbNewMessages", 0);
+                int shown = 0;
                 if (s == null) {
                     data.putAll(map("errorMessage", "Aucun message pour cette radio", "messages", new ArrayList<Object>()));
                 } else {
@@ -190,9 +191,11 @@ public class StandInServer {
                         Map<String, Object> copy = new LinkedHashMap<String, Object>(m);
                         copy.put("timestamp", now - ((Number) copy.remove("minutesAgo")).longValue() * 60000L);
                         messages.add(copy);
+                        // the app shows the twitter and facebook messages only
+                        if ("twitter".equals(m.get("socialNetwork")) || "facebook".equals(m.get("socialNetwork"))) shown++;
                     }
                     data.putAll(s);
-                    data.putAll(map("messages", messages, "nbNewMessages", messages.size()));
+                    data.putAll(map("messages", messages, "nbNewMessages", shown));
                 }
                 return envelope("radiosociale", "ok", data);
             }

@@ -178,7 +178,7 @@ public class RadiosTest extends AppTestBase {
         assertEquals(View.GONE, v.findViewById(R.id.ficheradio_archives_error).getVisibility());
         // The social thread's update shows the unread messages' badge
         assertTrue(waitFor(() -> v.findViewById(R.id.ficheradio_badge).getVisibility() == View.VISIBLE));
-        assertEquals("3", ((TextView) v.findViewById(R.id.ficheradio_badge)).getText().toString());
+        assertEquals("2", ((TextView) v.findViewById(R.id.ficheradio_badge)).getText().toString());
 
         // The titles thread's event reloads the last titles
         int before = server.getHits().size();
