@@ -41,14 +41,16 @@ public class FicheRadioFragment extends LesIndesFragment {
 	/** Parser des derniers titres, le même que celui du lecteur */
 	private static final Parser ARCHIVES_PARSER = MainActivity.getArchiveParser();
 
-	/** Lock et état du thread d'update des derniers titres */
+	/** Lock et état (propre à chaque fiche) du thread d'update des derniers titres */
 	private static final Object LOCK_TITRES = new Object();
-	private static boolean titresThreadStarted = false;
-	/** True tant qu'une fiche radio est affichée : les threads d'update se relancent */
-	private static boolean ficheAffichee = false;
-	/** Lock et état du thread d'update de la radio sociale */
+	private boolean titresThreadStarted = false;
+	/** La fiche radio affichée : seuls ses threads d'update se relancent, ceux des autres s'arrêtent */
+	private static FicheRadioFragment ficheAffichee = null;
+	/** La fiche dont relève un thread d'update, transmise aux threads qu'il relance */
+	private static final InheritableThreadLocal<FicheRadioFragment> FICHE_DU_THREAD = new InheritableThreadLocal<FicheRadioFragment>();
+	/** Lock et état (propre à chaque fiche) du thread d'update de la radio sociale */
 	private static final Object LOCK_SOCIALE = new Object();
-	private static boolean socialeThreadStarted = false;
+	private boolean socialeThreadStarted = false;
 
 	private String radioId;
 	private Radio radio;
@@ -189,14 +191,16 @@ public class FicheRadioFragment extends LesIndesFragment {
 	public void onResume() {
 		super.onResume();
 		Utils.events.register(this);
-		ficheAffichee = true;
-		new Thread(new FicheRadioTitresUpdateThread(this)).start();
+		ficheAffichee = this;
+		startUpdateThread(new FicheRadioTitresUpdateThread(this));
 		startSocialeUpdate();
 	}
 
 	@Override
 	public void onPause() {
-		ficheAffichee = false;
+		if (ficheAffichee == this) {
+			ficheAffichee = null;
+		}
 		Utils.events.unregister(this);
 		super.onPause();
 	}
@@ -207,9 +211,18 @@ public class FicheRadioFragment extends LesIndesFragment {
 	 */
 	private void startSocialeUpdate() {
 		Radio r = radio;
-		if (ficheAffichee && r != null && r.isRadioSociale()) {
-			new Thread(new FicheRadioSocialeUpdateThread(this)).start();
+		if (ficheAffichee == this && r != null && r.isRadioSociale()) {
+			startUpdateThread(new FicheRadioSocialeUpdateThread(this));
 		}
+	}
+
+	/**
+	 * Lance un thread d'update de cette fiche : lui et les threads qu'il relance en relèvent.
+	 */
+	private void startUpdateThread(Runnable update) {
+		FICHE_DU_THREAD.set(this);
+		new Thread(update).start();
+		FICHE_DU_THREAD.remove();
 	}
 
 	@Subscribe
@@ -330,16 +343,17 @@ public class FicheRadioFragment extends LesIndesFragment {
 	}
 
 	static boolean _access$2500() {
-		return titresThreadStarted;
+		return FICHE_DU_THREAD.get().titresThreadStarted;
 	}
 
 	static boolean _access$2502(boolean started) {
-		titresThreadStarted = started;
+		FICHE_DU_THREAD.get().titresThreadStarted = started;
 		return started;
 	}
 
+	/** Si la fiche du thread appelant est affichée */
 	static boolean _access$2600() {
-		return ficheAffichee;
+		return ficheAffichee != null && ficheAffichee == FICHE_DU_THREAD.get();
 	}
 
 	static Object _access$2700() {
@@ -347,11 +361,11 @@ public class FicheRadioFragment extends LesIndesFragment {
 	}
 
 	static boolean _access$2800() {
-		return socialeThreadStarted;
+		return FICHE_DU_THREAD.get().socialeThreadStarted;
 	}
 
 	static boolean _access$2802(boolean started) {
-		socialeThreadStarted = started;
+		FICHE_DU_THREAD.get().socialeThreadStarted = started;
 		return started;
 	}
 

@@ -197,6 +197,13 @@ public class RadiosTest extends AppTestBase {
         assertTrue(waitFor(() -> messages.getAdapter().getCount() == 3));
         View tweet = messages.getAdapter().getView(1, null, messages);
         assertEquals("@radioazur", ((TextView) tweet.findViewById(R.id.message_social_author_id)).getText().toString());
+
+        // The next radio page opened gets its own messages' badge
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.lists_info).performClick();
+        idle();
+        View bocage = Utils.gotoUtils.getCurrent().getView();
+        assertTrue(waitFor(() -> bocage.findViewById(R.id.ficheradio_badge).getVisibility() == View.VISIBLE));
+        assertEquals("1", ((TextView) bocage.findViewById(R.id.ficheradio_badge)).getText().toString());
     }
 
     @Test
