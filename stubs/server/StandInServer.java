@@ -457,11 +457,8 @@ public class StandInServer {
         h = Math.max(1, Math.min(h, 1024));
         // a hue spread round the circle by the id's hash (golden ratio step), so that ids next to
         // each other get colours far apart; fixed saturation and brightness
-        float hue = (((id == null ? 0 : id.hashCode()) * 0x9E3779B9) >>> 8) / (float) (1 << 24) * 6;
-        int sector = (int) hue;
-        int v = 220, p = 80, q = (int) (v - (v - p) * (hue - sector)), t = (int) (p + (v - p) * (hue - sector));
-        int[][] rgb = {{v, t, p}, {q, v, p}, {p, v, t}, {p, q, v}, {t, p, v}, {v, p, q}};
-        int c = rgb[sector][0] << 16 | rgb[sector][1] << 8 | rgb[sector][2];
+        float hue = (((id == null ? 0 : id.hashCode()) * 0x9E3779B9) >>> 8) / (float) (1 << 24);
+        int c = java.awt.Color.HSBtoRGB(hue, 0.64f, 0.86f) & 0xFFFFFF;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
             byte[] row = new byte[1 + 3 * w];
