@@ -105,7 +105,7 @@ public class MainActivity extends FragmentActivity {
         Utils.player = new AACPlayer(getApplicationContext(), Utils.datas, Utils.config, Utils.events.getBus());
         new LockScreenHelper(getApplicationContext());
         Utils.cast = new CastUtils(this);
-        Utils.tf = new TF1PubUtils(this);
+        Utils.tf1PubUtils = new TF1PubUtils(this);
         Utils.fbUtils = new FacebookUtils(this);
         Utils.config.configureForOrientation(this);
 
@@ -119,7 +119,7 @@ public class MainActivity extends FragmentActivity {
         infoZone = findViewById(R.id.main_info_zone);
         pbInfoZone = findViewById(R.id.main_info_progress);
         PlayerView playerView = new PlayerView(this);
-        playerView.setControlCallbacks(Utils.tf);
+        playerView.setControlCallbacks(Utils.tf1PubUtils);
         ((ViewGroup) findViewById(R.id.main_player)).addView(playerView);
 
         drawer.setHandle(findViewById(R.id.main_menu_button));

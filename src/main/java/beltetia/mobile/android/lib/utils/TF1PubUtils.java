@@ -25,7 +25,7 @@ import beltetia.mobile.android.lib.ui.widgets.PlayerView;
 import beltetia.mobile.android.lib.ws.parsers.Parser;
 
 /**
- * Publicités TF1 (Utils.tf) : avant la lecture demandée par le bouton du lecteur, charge la
+ * Publicités TF1 (Utils.tf1PubUtils) : avant la lecture demandée par le bouton du lecteur, charge la
  * description de la pub, l'affiche, joue son son puis la radio, et appelle ses urls de tracking ;
  * sur le mur du son, l'interstitiel et le bandeau de la régie (AppNexus).
  */

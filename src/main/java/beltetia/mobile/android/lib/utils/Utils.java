@@ -14,7 +14,7 @@ public class Utils {
     public static OrientationUtils orientationUtils;
     public static TrackingUtils tracking;
     public static beltetia.mobile.android.lib.utils.chromecast.CastUtils cast;
-    public static TF1PubUtils tf;
+    public static TF1PubUtils tf1PubUtils;
     public static beltetia.mobile.android.lib.ui.utils.FacebookUtils fbUtils;
     public static beltetia.mobile.android.lib.ui.murduson.MurDuSonLoader mdsLoader;
 }

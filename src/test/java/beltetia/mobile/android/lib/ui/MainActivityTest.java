@@ -41,6 +41,14 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void backOnTheWallLeavesTheApp() {
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        idle();
+    }
+
+    @Test
     public void menuButtonOpensDrawerAndEntryOpensItsScreen() {
         IndesDrawer drawer = (IndesDrawer) activity.findViewById(R.id.main_drawer);
         LesIndesFragment first = Utils.gotoUtils.getCurrent();

@@ -97,7 +97,7 @@ public class PubFacebookTest extends AppTestBase {
         WebView webView = (WebView) activity.findViewById(R.id.pub_webview);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, webView.getUrl());
         assertTrue(waitFor(() -> hit("/tracking/pub-show") && Utils.player.getStatus() == 1));
-        assertEquals(Utils.tf.getCurrentlyDisplayed(), Utils.tf.getCurrentPub());
+        assertEquals(Utils.tf1PubUtils.getCurrentlyDisplayed(), Utils.tf1PubUtils.getCurrentPub());
 
         activity.findViewById(R.id.pub_fermer).performClick();
         assertNull(activity.findViewById(R.id.pub_webview));
@@ -151,19 +151,19 @@ public class PubFacebookTest extends AppTestBase {
         assertTrue(waitFor(() -> Utils.config.getConfiguration() != null));
         tap(R.id.menu_radios);
         tap(R.id.menu_murduson);
-        assertNull(Utils.tf.getAdView());
+        assertNull(Utils.tf1PubUtils.getAdView());
         assertTrue(calls.isEmpty());
 
         Utils.config.getConfiguration().setTF1Enabled(true);
         tap(R.id.menu_radios);
         tap(R.id.menu_murduson);
-        XAdView bandeau = Utils.tf.getAdView();
+        XAdView bandeau = Utils.tf1PubUtils.getAdView();
         assertNotNull(bandeau);
         assertEquals(Collections.singletonList("interstitiel"), calls);
         // Within the interval (300 s) the wall asks for a banner again, not for an interstitial
         tap(R.id.menu_radios);
         tap(R.id.menu_murduson);
-        assertNotSame(bandeau, Utils.tf.getAdView());
+        assertNotSame(bandeau, Utils.tf1PubUtils.getAdView());
         assertEquals(1, calls.size());
     }
 

@@ -53,14 +53,20 @@ public class MurDuSonPagerFragment extends LesIndesFragment {
 		return root;
 	}
 
-	/** The walls are pages of the activity's fragments: they leave with the pager. */
+	/**
+	 * The walls are pages of the activity's fragments: they leave with the pager when the screen
+	 * is removed. When the activity goes, they go with it, and a change committed then would run
+	 * once it is gone.
+	 */
 	@Override
 	public void onDestroyView() {
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			ft.remove((Fragment) adapter.instantiateItem(pager, i));
+		if (isRemoving()) {
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			for (int i = 0; i < adapter.getCount(); i++) {
+				ft.remove((Fragment) adapter.instantiateItem(pager, i));
+			}
+			ft.commitAllowingStateLoss();
 		}
-		ft.commitAllowingStateLoss();
 		super.onDestroyView();
 	}
 
@@ -68,13 +74,13 @@ public class MurDuSonPagerFragment extends LesIndesFragment {
 	public void onResume() {
 		super.onResume();
 		Utils.mdsLoader.start();
-		Utils.tf.showMdsPubs(getActivity());
+		Utils.tf1PubUtils.showMdsPubs(getActivity());
 	}
 
 	@Override
 	public void onPause() {
 		Utils.mdsLoader.stop();
-		Utils.tf.hideBandeau(getActivity());
+		Utils.tf1PubUtils.hideBandeau(getActivity());
 		super.onPause();
 	}
 

@@ -52,7 +52,7 @@ class PlayerViewUpdateHandler extends Handler {
                     if (player.getStatus() == 1) {
                         // Calcul du nombre de secondes de la pub
                         int pubSeconds = 0;
-                        TF1PubUtils.TF1Pub tf1Pub = Utils.tf.getCurrentlyDisplayed();
+                        TF1PubUtils.TF1Pub tf1Pub = Utils.tf1PubUtils.getCurrentlyDisplayed();
                         if (tf1Pub != null && tf1Pub.getAudioDuration() > 0) {
                             // Remaining seconds are the ad's audio duration minus the elapsed time
                             // since the status began: for a 30 s ad started 12 000 ms ago, 30 - 12

@@ -128,17 +128,22 @@ public class MurDuSonPersoModificationFragment extends LesIndesFragment implemen
 		}
 	}
 
-	/** The pages are fragments of the activity: they leave with the pager. */
+	/**
+	 * The pages are fragments of the activity: they leave with the pager when the screen is
+	 * removed, and with the activity when it goes.
+	 */
 	@Override
 	public void onDestroyView() {
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-			Fragment page = getFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
-			if (page != null) {
-				ft.remove(page);
+		if (isRemoving()) {
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+				Fragment page = getFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
+				if (page != null) {
+					ft.remove(page);
+				}
 			}
+			ft.commitAllowingStateLoss();
 		}
-		ft.commitAllowingStateLoss();
 		super.onDestroyView();
 	}
 }

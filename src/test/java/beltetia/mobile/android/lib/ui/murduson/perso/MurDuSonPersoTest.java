@@ -165,6 +165,13 @@ public class MurDuSonPersoTest extends AppTestBase {
     }
 
     @Test
+    public void activityDroppedOnTheEditingScreenGoesWithoutException() {
+        show(new MurDuSonPersoModificationFragment());
+        controller.pause().stop().destroy();
+        idle();
+    }
+
+    @Test
     public void removingInCoupDoeilRemovesTheCriterion() {
         String radioId = Utils.datas.getRadios().getRadios().get(0).getId();
         Utils.config.setRadioFavoritesIds(Arrays.asList(radioId));
