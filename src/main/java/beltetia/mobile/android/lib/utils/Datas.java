@@ -69,9 +69,9 @@ public class Datas {
         MAPPER.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     }
 
-    private Radios radios;
+    private final Chargement<Radios> radios = new Chargement<Radios>(new RadiosParser(), "/radios");
 
-    private Ambiances ambiances;
+    private final Chargement<Ambiances> ambiances = new Chargement<Ambiances>(new AmbiancesParser(), "/ambiances");
 
     private final List<ThemeListe> themes = new ArrayList<ThemeListe>();
 
@@ -93,51 +93,68 @@ public class Datas {
 
     private List<String> radiosFavorites;
 
-    private Location departementLocation;
+    private volatile Location departementLocation;
 
     private int departement;
 
     private List<String> radiosGeoLocalisees = new ArrayList<String>();
 
-    private YoutubeVideoResponse youtubeVideos;
-
-    /** Loads, from init, what the screens read on the main thread: catalogue, ambiances, videos. */
-    private final Thread chargement = new Thread() {
-        @Override
-        public void run() {
-            try {
-                radios = Utils.http.executeLongService(new RadiosParser(), "/radios", null);
-            } catch (Exception e) {
-                Log.e(TAG, "Echec de chargement des radios", e);
-            }
-            try {
-                ambiances = Utils.http.executeLongService(new AmbiancesParser(), "/ambiances", null);
-            } catch (Exception e) {
-                Log.e(TAG, "Echec de chargement des ambiances", e);
-            }
-            try {
-                youtubeVideos = Utils.http.executeLongService(new JsonParser<YoutubeVideoResponse>(YoutubeVideoResponse.class), "/youtube", null);
-            } catch (Exception e) {
-                Log.e(TAG, "Echec de chargement des videos", e);
-            }
-        }
-    };
+    private final Chargement<YoutubeVideoResponse> youtubeVideos = new Chargement<YoutubeVideoResponse>(
+            new JsonParser<YoutubeVideoResponse>(YoutubeVideoResponse.class), "/youtube");
 
     /**
-     * Start of the app (IndesInit): loads the catalogue, the ambiances and the videos on a
-     * background thread, and the location's answers each time the location changes.
+     * What the screens read on the main thread (catalogue, ambiances, videos), loaded on a
+     * background thread: started by init, and again by the next getter after a failed load. The
+     * getter waits for its own load, so it never calls the web service on its thread.
+     */
+    private static class Chargement<T> {
+        private final Parser<T> parser;
+        private final String path;
+        private volatile T valeur;
+        private Thread thread;
+
+        Chargement(Parser<T> parser, String path) {
+            this.parser = parser;
+            this.path = path;
+        }
+
+        /** Starts the load unless it is running or has succeeded. */
+        synchronized Thread demarrer() {
+            if (valeur == null && (thread == null || !thread.isAlive())) {
+                thread = new Thread() {
+                    @Override
+                    public void run() {
+                        try {
+                            valeur = Utils.http.executeLongService(parser, path, null);
+                        } catch (Exception e) {
+                            Log.e(TAG, "Echec de chargement de " + path, e);
+                        }
+                    }
+                };
+                thread.start();
+            }
+            return thread;
+        }
+
+        /** What was loaded, once the load has ended; null when it failed. */
+        T get() {
+            try {
+                demarrer().join();
+            } catch (InterruptedException e) {
+            }
+            return valeur;
+        }
+    }
+
+    /**
+     * Start of the app (IndesInit): loads the catalogue, the ambiances and the videos on
+     * background threads, and the location's answers each time the location changes.
      */
     public void init() {
         Utils.events.register(this);
-        chargement.start();
-    }
-
-    /** Waits for the load started by init, so no getter calls the web service on its thread. */
-    private void attendreChargement() {
-        try {
-            chargement.join();
-        } catch (InterruptedException e) {
-        }
+        radios.demarrer();
+        ambiances.demarrer();
+        youtubeVideos.demarrer();
     }
 
     /* ---- radios ---- */
@@ -146,8 +163,7 @@ public class Datas {
      * The catalogue loaded at start; null when it could not be loaded.
      */
     public Radios getRadios() {
-        attendreChargement();
-        return radios;
+        return radios.get();
     }
 
     /**
@@ -197,8 +213,8 @@ public class Datas {
     /* ---- ambiances and themes ---- */
 
     public List<Ambiance> getAmbiances() {
-        attendreChargement();
-        return ambiances == null ? new ArrayList<Ambiance>() : ambiances.getAmbiances();
+        Ambiances a = ambiances.get();
+        return a == null ? new ArrayList<Ambiance>() : a.getAmbiances();
     }
 
     public Ambiance getAmbiance(String id) {
@@ -239,7 +255,8 @@ public class Datas {
 
     /**
      * The location changed (IndesInit): loads its department and the radios around it on a
-     * background thread, then posts a GeolocChangedEvent for the screens that show them.
+     * background thread, then posts a GeolocChangedEvent for the screens that show them. A
+     * location whose loads failed is loaded again at the next event.
      */
     @Subscribe
     public void onGeolocChanged(GeolocChangedEvent event) {
@@ -251,10 +268,12 @@ public class Datas {
         new Thread() {
             @Override
             public void run() {
+                boolean ok = true;
                 try {
                     departement = Integer.parseInt(Utils.http.executeLongService(new DeptParser(), "/departement", locationQuery(location)));
                 } catch (Exception e) {
                     Log.e(TAG, "Echec de recuperation du departement", e);
+                    ok = false;
                 }
                 try {
                     radiosGeoLocalisees = Utils.http.executeLongService(new Parser<List<String>>() {
@@ -266,8 +285,13 @@ public class Datas {
                     }, "/radiosgeoloc", locationQuery(location));
                 } catch (Exception e) {
                     Log.e(TAG, "Echec de recuperation des radios autour de moi", e);
+                    ok = false;
                 }
-                Utils.events.post(new GeolocChangedEvent());
+                if (ok) {
+                    Utils.events.post(new GeolocChangedEvent());
+                } else if (departementLocation == location) {
+                    departementLocation = null;
+                }
             }
         }.start();
     }
@@ -558,8 +582,7 @@ public class Datas {
      * The channel's videos loaded at start; null on failure.
      */
     public YoutubeVideoResponse getYoutubeVideos() {
-        attendreChargement();
-        return youtubeVideos;
+        return youtubeVideos.get();
     }
 
     /* ---- favourites, kept in Utils.config ---- */

@@ -1,10 +1,13 @@
 package beltetia.mobile.android.lib.ui.radios;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -20,13 +23,17 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import beltetia.mobile.android.lib.AppTestBase;
 import beltetia.mobile.android.lib.R;
+import beltetia.mobile.android.lib.events.GeolocChangedEvent;
 import beltetia.mobile.android.lib.events.UpdateDerniersTitresEvent;
+import beltetia.mobile.android.lib.ui.MainActivity;
 import beltetia.mobile.android.lib.ui.fragments.LesIndesFragment;
 import beltetia.mobile.android.lib.ui.radiosociale.RadioSocialeFragment;
+import beltetia.mobile.android.lib.utils.Config;
 import beltetia.mobile.android.lib.utils.IndesInit;
 import beltetia.mobile.android.lib.utils.Utils;
 
@@ -157,6 +164,39 @@ public class RadiosTest extends AppTestBase {
         } finally {
             setLocation.invoke(null, (Location) null);
         }
+    }
+
+    @Test
+    public void startWithoutAnswerFillsTheListsOnceTheHostAnswers() throws Exception {
+        SharedPreferences prefs = activity.getSharedPreferences(Config.PREFS_NAME, Context.MODE_PRIVATE);
+        prefs.edit().putString(Config.KEY_HOST, server.getHost() + "/hors-service").commit();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        assertNull(Utils.datas.getRadios());
+        LesIndesFragment autour = openFromMenu(R.id.radios_menu_btn_geoloc);
+        Method setLocation = IndesInit.class.getDeclaredMethod("_access$000", Location.class);
+        setLocation.setAccessible(true);
+        try {
+            ShadowLocationManager lm = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+            lm.setProviderEnabled("network", true);
+            Location rennes = new Location("network");
+            rennes.setLatitude(48.11);
+            rennes.setLongitude(-1.68);
+            lm.simulateLocation(rennes);
+            IndesInit.geoloc(activity);
+            assertTrue(waitFor(() -> hit("/hors-service/radiosgeoloc")));
+
+            // The host answers again: the next location event and the next getters load again
+            prefs.edit().putString(Config.KEY_HOST, server.getHost()).commit();
+            Utils.events.post(new GeolocChangedEvent());
+            assertTrue(waitFor(() -> Arrays.asList("Radio Bocage").equals(names(autour))));
+        } finally {
+            setLocation.invoke(null, (Location) null);
+        }
+        assertEquals(Arrays.asList("Radio Azur", "Radio Bocage", "Radio Cévennes", "Radio Dunes"), names(openFromMenu(R.id.radios_menu_btn_nom)));
+        group(openFromMenu(R.id.radios_menu_btn_genres), R.id.radios_regionList, R.id.radiosregions_txt, "Jazz");
+        assertFalse(Utils.datas.getYoutubeVideos().getItems().isEmpty());
     }
 
     @Test
