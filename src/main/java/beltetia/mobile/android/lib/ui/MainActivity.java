@@ -128,9 +128,10 @@ public class MainActivity extends FragmentActivity {
 
         Utils.events.register(this);
         Utils.events.register(Utils.tracking);
-        // the bar's Play plays the radio played last, if any
-        Utils.player.setRadioId(Utils.config.getLastRadioId());
         IndesInit.init(this);
+        // the bar's Play plays the radio played last, if any, and its last titles show once the
+        // catalogue's load has started
+        Utils.player.setRadioId(Utils.config.getLastRadioId());
 
         if (savedInstanceState == null) {
             LesIndesFragment first = getFirstScreen();

@@ -96,9 +96,14 @@ public class MainActivityTest extends AppTestBase {
         // nothing played yet: Play plays nothing and asks for no ad
         activity.findViewById(R.id.player_play).performClick();
         Utils.player.setRadioId("1");
-        controller.pause().stop();
+        assertTrue(waitFor(() -> hit("/archives?rid=1")));
+        int hits = server.getHits().size();
+        controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        // its last titles show at start
+        assertTrue(waitFor(() -> activity.histoTitresRecents.getVisibility() == View.VISIBLE));
+        assertTrue(server.getHits().subList(hits, server.getHits().size()).contains("/archives?rid=1"));
         activity.findViewById(R.id.player_play).performClick();
         assertTrue(waitFor(() -> Utils.player.getStatus() == 1 && "1".equals(Utils.player.getRadioId())));
         assertFalse(hit("rid=null"));
