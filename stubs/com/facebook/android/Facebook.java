@@ -52,6 +52,14 @@ public class Facebook {
         });
     }
 
+    public void setAccessToken(String token) {
+        accessToken = token;
+    }
+
+    public void setAccessExpires(long expires) {
+        accessExpires = expires;
+    }
+
     public String getAccessToken() {
         return accessToken;
     }

@@ -229,6 +229,14 @@ public class Config {
         putLong("fbExpires", expires);
     }
 
+    public String getFBToken() {
+        return prefs.getString("fbToken", null);
+    }
+
+    public long getFBExpires() {
+        return getLong("fbExpires", 0L);
+    }
+
     public void setFBSuggested(boolean b) {
         prefs.edit().putBoolean("fbSuggested", b).commit();
     }

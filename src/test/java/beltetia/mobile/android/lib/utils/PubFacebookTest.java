@@ -33,6 +33,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import beltetia.mobile.android.lib.AppTestBase;
 import beltetia.mobile.android.lib.R;
+import beltetia.mobile.android.lib.datas.Radio;
+import beltetia.mobile.android.lib.player.PlayerMetadataChangedEvent;
 import beltetia.mobile.android.lib.ui.MainActivity;
 import beltetia.mobile.android.lib.ui.utils.FacebookUtils;
 
@@ -75,6 +77,16 @@ public class PubFacebookTest extends AppTestBase {
 
     private int loginEvents;
 
+    /** Radios whose title on air reached the bus's listeners. */
+    private final List<String> onAir = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onMetadata(PlayerMetadataChangedEvent event) {
+        if (Utils.player.getMetadatas() != null) {
+            onAir.add(Utils.player.getMetadatas().getRadioId());
+        }
+    }
+
     @Subscribe
     public void onLogin(FacebookUtils.FacebookLoginSuccessEvent event) {
         loginEvents++;
@@ -114,15 +126,30 @@ public class PubFacebookTest extends AppTestBase {
     @Test
     public void facebookLoginStoresTheTokenAndPostsTheEvent() {
         Utils.events.register(this);
-        Facebook.acceptNextLogin("JETON", 1234L);
+        long expires = System.currentTimeMillis() + 3600000L;
+        Facebook.acceptNextLogin("JETON", expires);
         activity.findViewById(R.id.menu_facebook).performClick();
         idle();
 
         android.content.SharedPreferences prefs = activity.getSharedPreferences(Config.PREFS_NAME, Context.MODE_PRIVATE);
         assertEquals("JETON", prefs.getString("fbToken", null));
-        assertEquals(1234L, prefs.getLong("fbExpires", 0L));
+        assertEquals(expires, prefs.getLong("fbExpires", 0L));
         assertEquals(1, loginEvents);
         assertEquals(activity.getString(R.string.fb_granted), ShadowToast.getTextOfLatestToast());
+
+        // A later start, at a launch that suggests, keeps the login: no suggestion, and a live
+        // title posts without a new login
+        prefs.edit().putInt("nbLancements", 9).commit();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        assertTrue(waitFor(() -> Utils.config.getConfiguration() != null));
+        assertNull(ShadowDialog.getLatestDialog());
+        calls.clear();
+        Utils.fbUtils.enableLive();
+        playFromPlayerBar();
+        assertTrue(waitFor(() -> !calls.isEmpty()));
+        assertTrue(calls.get(0).startsWith("me/feed J'écoute "));
     }
 
     @Test
@@ -195,9 +222,22 @@ public class PubFacebookTest extends AppTestBase {
         assertTrue(calls.get(0).startsWith("me/feed J'écoute "));
         assertTrue(calls.get(0).endsWith(" sur " + Utils.datas.getRadioOrWebRadio(Utils.player.getRadioId()).getNom()));
 
+        // Stopped, the bar still follows what is on air: the next post is the next radio played
+        activity.findViewById(R.id.player_play).performClick();
+        assertTrue(waitFor(() -> Utils.player.getStatus() == 0));
+        Utils.events.register(this);
+        Utils.player.setRadioId(Utils.datas.getRadios().getRadios().get(1).getId());
+        assertTrue(waitFor(() -> onAir.contains(Utils.player.getRadioId())));
+        Radio suivante = Utils.datas.getRadios().getRadios().get(2);
+        Utils.player.setRadioId(suivante.getId());
+        activity.findViewById(R.id.player_play).performClick();
+        assertTrue(waitFor(() -> calls.size() > 1));
+        assertTrue(calls.get(1).endsWith(" sur " + suivante.getNom()));
+
         tap(R.id.menu_facebook);
         assertEquals(activity.getString(R.string.start_menu_facebook), facebookEntry());
         assertTrue(waitFor(() -> calls.contains("logout")));
+        assertNull(Utils.config.getFBToken());
     }
 
     @Test

@@ -52,6 +52,9 @@ public class FacebookUtils
 		this.context = context;
 		this.events = Utils.events;
 		this.facebook = new Facebook(context.getString(R.string.fb_app_id));
+		// La connexion enregistrée (FacebookUtils$2) reste valable d'un lancement à l'autre
+		this.facebook.setAccessToken(Utils.config.getFBToken());
+		this.facebook.setAccessExpires(Utils.config.getFBExpires());
 		this.events.register(this);
 	}
 
@@ -71,6 +74,7 @@ public class FacebookUtils
 	public void logout(Context context)
 	{
 		live = false;
+		Utils.config.setFBToken(null);
 		new FacebookUtils$1(this, facebook, context).start();
 	}
 
@@ -122,13 +126,13 @@ public class FacebookUtils
 	}
 
 	/**
-	 * Partage en direct : chaque nouveau titre à l'antenne est publié sur le mur (titre, artiste
-	 * et radio).
+	 * Partage en direct : chaque nouveau titre à l'antenne d'une radio en lecture est publié sur
+	 * le mur (titre, artiste et radio).
 	 */
 	@Subscribe
 	public void onPlayerMetadataChanged(PlayerMetadataChangedEvent event)
 	{
-		if (!live) {
+		if (!live || Utils.player.getStatus() != 1) {
 			return;
 		}
 		IPlayerMetadatas metas = Utils.player.getMetadatas();
