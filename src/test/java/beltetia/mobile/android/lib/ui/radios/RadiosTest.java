@@ -39,10 +39,27 @@ import beltetia.mobile.android.lib.utils.Utils;
 
 public class RadiosTest extends AppTestBase {
 
-    /** Pausing the radio page ends its 30 s update threads' loop, so they reach no later test. */
+    /**
+     * Pausing the radio page ends its 30 s update threads' loop, and the location found is
+     * forgotten, so neither reaches a later test.
+     */
     @After
-    public void pause() {
+    public void pause() throws Exception {
         controller.pause();
+        Method setLocation = IndesInit.class.getDeclaredMethod("_access$000", Location.class);
+        setLocation.setAccessible(true);
+        setLocation.invoke(null, (Location) null);
+    }
+
+    /** The network provider gives this location, and a geolocation starts (IndesInit). */
+    private void locate(double latitude, double longitude) {
+        ShadowLocationManager lm = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        lm.setProviderEnabled("network", true);
+        Location location = new Location("network");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        lm.simulateLocation(location);
+        IndesInit.geoloc(activity);
     }
 
     /** Opens the search menu from the side menu, then one of its buttons. */
@@ -125,7 +142,7 @@ public class RadiosTest extends AppTestBase {
     }
 
     @Test
-    public void personalListsAndTheirEmptyStates() throws Exception {
+    public void personalListsAndTheirEmptyStates() {
         assertEquals(activity.getString(R.string.radios_favoris_empty), emptyMessage(openFromMenu(R.id.radios_menu_btn_favoris)));
         assertEquals(activity.getString(R.string.radios_dernieres_empty), emptyMessage(openFromMenu(R.id.radios_menu_btn_dernieres)));
 
@@ -144,30 +161,18 @@ public class RadiosTest extends AppTestBase {
         // the radios near it
         LesIndesFragment autour = openFromMenu(R.id.radios_menu_btn_geoloc);
         assertEquals(activity.getString(R.string.radios_autour_empty), emptyMessage(autour));
-        Method setLocation = IndesInit.class.getDeclaredMethod("_access$000", Location.class);
-        setLocation.setAccessible(true);
-        try {
-            ShadowLocationManager lm = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
-            lm.setProviderEnabled("network", true);
-            double[][] rennesMarseille = {{48.11, -1.68}, {43.3, 5.37}};
-            List<List<String>> near = Arrays.asList(Arrays.asList("Radio Bocage"), Arrays.asList("Radio Azur", "Radio Cévennes"));
-            for (int i = 0; i < 2; i++) {
-                Location location = new Location("network");
-                location.setLatitude(rennesMarseille[i][0]);
-                location.setLongitude(rennesMarseille[i][1]);
-                lm.simulateLocation(location);
-                IndesInit.geoloc(activity);
-                List<String> expected = near.get(i);
-                assertTrue(waitFor(() -> expected.equals(names(autour))));
-            }
-            assertTrue(hit("/radiosgeoloc?lat=48.11"));
-        } finally {
-            setLocation.invoke(null, (Location) null);
+        double[][] rennesMarseille = {{48.11, -1.68}, {43.3, 5.37}};
+        List<List<String>> near = Arrays.asList(Arrays.asList("Radio Bocage"), Arrays.asList("Radio Azur", "Radio Cévennes"));
+        for (int i = 0; i < 2; i++) {
+            locate(rennesMarseille[i][0], rennesMarseille[i][1]);
+            List<String> expected = near.get(i);
+            assertTrue(waitFor(() -> expected.equals(names(autour))));
         }
+        assertTrue(hit("/radiosgeoloc?lat=48.11"));
     }
 
     @Test
-    public void startWithoutAnswerFillsTheListsOnceTheHostAnswers() throws Exception {
+    public void startWithoutAnswerFillsTheListsOnceTheHostAnswers() {
         SharedPreferences prefs = activity.getSharedPreferences(Config.PREFS_NAME, Context.MODE_PRIVATE);
         prefs.edit().putString(Config.KEY_HOST, server.getHost() + "/hors-service").commit();
         controller.pause().stop().destroy();
@@ -175,25 +180,13 @@ public class RadiosTest extends AppTestBase {
         activity = controller.get();
         assertNull(Utils.datas.getRadios());
         LesIndesFragment autour = openFromMenu(R.id.radios_menu_btn_geoloc);
-        Method setLocation = IndesInit.class.getDeclaredMethod("_access$000", Location.class);
-        setLocation.setAccessible(true);
-        try {
-            ShadowLocationManager lm = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
-            lm.setProviderEnabled("network", true);
-            Location rennes = new Location("network");
-            rennes.setLatitude(48.11);
-            rennes.setLongitude(-1.68);
-            lm.simulateLocation(rennes);
-            IndesInit.geoloc(activity);
-            assertTrue(waitFor(() -> hit("/hors-service/radiosgeoloc")));
+        locate(48.11, -1.68);
+        assertTrue(waitFor(() -> hit("/hors-service/radiosgeoloc")));
 
-            // The host answers again: the next location event and the next getters load again
-            prefs.edit().putString(Config.KEY_HOST, server.getHost()).commit();
-            Utils.events.post(new GeolocChangedEvent());
-            assertTrue(waitFor(() -> Arrays.asList("Radio Bocage").equals(names(autour))));
-        } finally {
-            setLocation.invoke(null, (Location) null);
-        }
+        // The host answers again: the next location event and the next getters load again
+        prefs.edit().putString(Config.KEY_HOST, server.getHost()).commit();
+        Utils.events.post(new GeolocChangedEvent());
+        assertTrue(waitFor(() -> Arrays.asList("Radio Bocage").equals(names(autour))));
         assertEquals(Arrays.asList("Radio Azur", "Radio Bocage", "Radio Cévennes", "Radio Dunes"), names(openFromMenu(R.id.radios_menu_btn_nom)));
         group(openFromMenu(R.id.radios_menu_btn_genres), R.id.radios_regionList, R.id.radiosregions_txt, "Jazz");
         assertFalse(Utils.datas.getYoutubeVideos().getItems().isEmpty());
