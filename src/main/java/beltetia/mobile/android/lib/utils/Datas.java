@@ -11,6 +11,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.json.JSONObject;
 
 import android.location.Location;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.squareup.otto.Subscribe;
@@ -64,6 +65,12 @@ public class Datas {
     /** A delayed-stream answer is reused for this long. */
     private static final long STREAMING_DIFFERE_VALIDITE = 60 * 1000L;
 
+    /** A failed load of the catalogue, ambiances or videos serves the reads of this long after it. */
+    private static final long NOUVEL_ESSAI_APRES = 5 * 1000L;
+
+    /** When the last failed load of the catalogue, ambiances or videos ended. */
+    private volatile long finEchec;
+
     private static final ObjectMapper MAPPER = new ObjectMapper();
     static {
         MAPPER.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -104,10 +111,11 @@ public class Datas {
 
     /**
      * What the screens read on the main thread (catalogue, ambiances, videos), loaded on a
-     * background thread: started by init, and again by the next getter after a failed load. The
-     * getter waits for its own load, so it never calls the web service on its thread.
+     * background thread: started by init, and again by a getter once the last failed load of any
+     * of them ended more than NOUVEL_ESSAI_APRES before. The getter waits for a load it started or
+     * that is running, so it never calls the web service on its thread.
      */
-    private static class Chargement<T> {
+    private class Chargement<T> {
         private final Parser<T> parser;
         private final String path;
         private volatile T valeur;
@@ -118,9 +126,10 @@ public class Datas {
             this.path = path;
         }
 
-        /** Starts the load unless it is running or has succeeded. */
+        /** Starts the load unless it is running, has succeeded or failed a moment ago. */
         synchronized Thread demarrer() {
-            if (valeur == null && (thread == null || !thread.isAlive())) {
+            if (valeur == null && (thread == null
+                    || !thread.isAlive() && SystemClock.elapsedRealtime() - finEchec > NOUVEL_ESSAI_APRES)) {
                 thread = new Thread() {
                     @Override
                     public void run() {
@@ -128,6 +137,7 @@ public class Datas {
                             valeur = Utils.http.executeLongService(parser, path, null);
                         } catch (Exception e) {
                             Log.e(TAG, "Echec de chargement de " + path, e);
+                            finEchec = SystemClock.elapsedRealtime();
                         }
                     }
                 };
@@ -256,7 +266,7 @@ public class Datas {
     /**
      * The location changed (IndesInit): loads its department and the radios around it on a
      * background thread, then posts a GeolocChangedEvent for the screens that show them. A
-     * location whose loads failed is loaded again at the next event.
+     * location whose loads failed is loaded again at the next event or read of its answers.
      */
     @Subscribe
     public void onGeolocChanged(GeolocChangedEvent event) {
@@ -306,9 +316,10 @@ public class Datas {
 
     /**
      * Ids of the radios around the location as loaded when it changed, nearest first; empty
-     * without a location.
+     * without a location. When the location's loads failed, they start again without waiting.
      */
     public List<String> getRadiosGeoLocalisees() {
+        onGeolocChanged(null);
         return radiosGeoLocalisees;
     }
 

@@ -10,15 +10,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -28,12 +31,12 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import beltetia.mobile.android.lib.AppTestBase;
 import beltetia.mobile.android.lib.R;
-import beltetia.mobile.android.lib.events.GeolocChangedEvent;
 import beltetia.mobile.android.lib.events.UpdateDerniersTitresEvent;
 import beltetia.mobile.android.lib.ui.MainActivity;
 import beltetia.mobile.android.lib.ui.fragments.LesIndesFragment;
 import beltetia.mobile.android.lib.ui.radiosociale.RadioSocialeFragment;
 import beltetia.mobile.android.lib.utils.Config;
+import beltetia.mobile.android.lib.utils.Datas;
 import beltetia.mobile.android.lib.utils.IndesInit;
 import beltetia.mobile.android.lib.utils.Utils;
 
@@ -53,13 +56,18 @@ public class RadiosTest extends AppTestBase {
 
     /** The network provider gives this location, and a geolocation starts (IndesInit). */
     private void locate(double latitude, double longitude) {
+        network(latitude, longitude);
+        IndesInit.geoloc(activity);
+    }
+
+    /** The network provider gives this location. */
+    private void network(double latitude, double longitude) {
         ShadowLocationManager lm = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
         lm.setProviderEnabled("network", true);
         Location location = new Location("network");
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         lm.simulateLocation(location);
-        IndesInit.geoloc(activity);
     }
 
     /** Opens the search menu from the side menu, then one of its buttons. */
@@ -172,20 +180,36 @@ public class RadiosTest extends AppTestBase {
     }
 
     @Test
-    public void startWithoutAnswerFillsTheListsOnceTheHostAnswers() {
+    public void startWithoutAnswerFillsTheListsOnceTheHostAnswers() throws Exception {
         SharedPreferences prefs = activity.getSharedPreferences(Config.PREFS_NAME, Context.MODE_PRIVATE);
         prefs.edit().putString(Config.KEY_HOST, server.getHost() + "/hors-service").commit();
         controller.pause().stop().destroy();
+        network(48.11, -1.68);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         assertNull(Utils.datas.getRadios());
-        LesIndesFragment autour = openFromMenu(R.id.radios_menu_btn_geoloc);
-        locate(48.11, -1.68);
-        assertTrue(waitFor(() -> hit("/hors-service/radiosgeoloc")));
+        // The location's loads fail, and Datas forgets the location
+        Field loadedLocation = Datas.class.getDeclaredField("departementLocation");
+        loadedLocation.setAccessible(true);
+        assertTrue(waitFor(() -> {
+            try {
+                return hit("/hors-service/radiosgeoloc") && loadedLocation.get(Utils.datas) == null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
 
-        // The host answers again: the next location event and the next getters load again
+        // "Par région" reads the catalogue 13 times: one failed load serves them all
+        SystemClock.sleep(6000L);
+        int loads = server.getHits().size();
+        openFromMenu(R.id.radios_menu_btn_region);
+        assertEquals(1, Collections.frequency(server.getHits().subList(loads, server.getHits().size()), "/hors-service/radios"));
+
+        // The host answers again: the screens opened next load again, "Autour de moi" once its
+        // location's loads end
         prefs.edit().putString(Config.KEY_HOST, server.getHost()).commit();
-        Utils.events.post(new GeolocChangedEvent());
+        SystemClock.sleep(6000L);
+        LesIndesFragment autour = openFromMenu(R.id.radios_menu_btn_geoloc);
         assertTrue(waitFor(() -> Arrays.asList("Radio Bocage").equals(names(autour))));
         assertEquals(Arrays.asList("Radio Azur", "Radio Bocage", "Radio Cévennes", "Radio Dunes"), names(openFromMenu(R.id.radios_menu_btn_nom)));
         group(openFromMenu(R.id.radios_menu_btn_genres), R.id.radios_regionList, R.id.radiosregions_txt, "Jazz");
