@@ -230,6 +230,7 @@ public class PubFacebookTest extends AppTestBase {
         assertTrue(waitFor(() -> onAir.contains(Utils.player.getRadioId())));
         Radio suivante = Utils.datas.getRadios().getRadios().get(2);
         Utils.player.setRadioId(suivante.getId());
+        assertTrue(waitFor(() -> onAir.contains(suivante.getId())));
         activity.findViewById(R.id.player_play).performClick();
         assertTrue(waitFor(() -> calls.size() > 1));
         assertTrue(calls.get(1).endsWith(" sur " + suivante.getNom()));

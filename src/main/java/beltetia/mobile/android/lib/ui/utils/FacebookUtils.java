@@ -12,6 +12,7 @@ import beltetia.mobile.android.lib.datas.Configuration;
 import beltetia.mobile.android.lib.datas.Radio;
 import beltetia.mobile.android.lib.player.IPlayerMetadatas;
 import beltetia.mobile.android.lib.player.PlayerMetadataChangedEvent;
+import beltetia.mobile.android.lib.player.PlayerStatusChangedEvent;
 import beltetia.mobile.android.lib.utils.Events;
 import beltetia.mobile.android.lib.utils.LogUtils;
 import beltetia.mobile.android.lib.utils.Utils;
@@ -148,5 +149,12 @@ public class FacebookUtils
 			params.putString("message", message);
 			postMessageOnWall((Activity) context, params);
 		}
+	}
+
+	/** Le titre déjà à l'antenne est publié quand la lecture démarre. */
+	@Subscribe
+	public void onPlayerStatusChanged(PlayerStatusChangedEvent event)
+	{
+		onPlayerMetadataChanged(null);
 	}
 }
