@@ -256,6 +256,13 @@ public class StandInServer {
 
     private volatile Map<String, Object> pub;
 
+    /** The access the estat auth grants to each serial a test names (others: full). */
+    private final Map<String, String> estatAccess = new java.util.concurrent.ConcurrentHashMap<String, String>();
+
+    public void setEstatAccess(String serial, String access) {
+        estatAccess.put(serial, access);
+    }
+
     /** The ad description /pub answers (null: no ad). */
     public void setPub(Map<String, Object> pub) {
         this.pub = pub;
@@ -440,7 +447,7 @@ public class StandInServer {
     private void proxy(HttpExchange ex, String host, String path) throws IOException {
         if (host.startsWith("auth.")) {
             // estat AuthManager: "access=<full|restricted|denied>|host=<hit base url>|cmsVI=<session>"
-            send(ex, 200, "text/plain", ("access=full|host=http://prof.analytics.example/m/web/|cmsVI=\""
+            send(ex, 200, "text/plain", ("access=" + estatAccess.getOrDefault(path.substring(1), "full") + "|host=http://prof.analytics.example/m/web/|cmsVI=\""
                     + Math.abs(path.hashCode()) + "\"").getBytes(StandardCharsets.UTF_8));
         } else {
             // tracking hits and ad trackers answer with a 1x1 transparent GIF

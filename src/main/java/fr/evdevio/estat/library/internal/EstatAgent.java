@@ -83,10 +83,12 @@ public class EstatAgent {
                 case PROCESS_NEXT_REQUEST_FROM_QUEUE_MSG:
                     discardRequestsIfNeeded();
                     Request request = EstatAgent.peek();
-                    // The head is removed once sendRequest has been called, whatever it returns,
-                    // so a failed send is not retried.
+                    // The head is removed once sent; a failed send keeps it at the head and stops
+                    // processing until the next added request or connectivity change retries it.
                     if (request != null && Network.checkConnectivity(sContext)) {
-                        sendRequest(request);
+                        if (!sendRequest(request)) {
+                            return true;
+                        }
                         sFileObjectQueue.remove();
                     }
                     // Schedules the next item; this loop ends once the queue is empty or the

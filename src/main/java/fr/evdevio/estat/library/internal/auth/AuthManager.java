@@ -155,12 +155,19 @@ public class AuthManager
                 tokens[2].equalsIgnoreCase("host") &&
                 tokens[4].equalsIgnoreCase("cmsVI"))
         {
-            AuthInfo authInfo = new AuthInfo(serial,
-                    AuthInfo.AuthAccess.valueOf(tokens[1].toUpperCase(Locale.getDefault())),
-                    tokens[3]);
-            String session = tokens[5].replace("\"", "");
+            try
+            {
+                AuthInfo authInfo = new AuthInfo(serial,
+                        AuthInfo.AuthAccess.valueOf(tokens[1].toUpperCase(Locale.US)),
+                        tokens[3]);
+                String session = tokens[5].replace("\"", "");
 
-            s = AuthAndSession.create(authInfo, session);
+                s = AuthAndSession.create(authInfo, session);
+            } catch (IllegalArgumentException ex)
+            {
+                // An unknown access word: the default auth and session are used
+                ex.printStackTrace();
+            }
         }
 
         return s;
@@ -209,6 +216,8 @@ public class AuthManager
                     response.data.close();
                 }
             }
+            else if (response.data != null)
+                response.data.close();
         } catch (MalformedURLException ex)
         {
             ex.printStackTrace();

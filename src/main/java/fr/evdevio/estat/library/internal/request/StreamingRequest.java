@@ -81,9 +81,9 @@ public class StreamingRequest extends Request {
 		addParam("cmsSN", theTagger.getMediaName(), parameters);
 
 		// Add streaming levels
-		addParam(PARAM_LEVEL1, theTagger.getLevel3(), parameters);
+		addParam(PARAM_LEVEL1, theTagger.getLevel1(), parameters);
 		addParam(PARAM_LEVEL2, theTagger.getLevel2(), parameters);
-		addParam(PARAM_LEVEL3, theTagger.getLevel1(), parameters);
+		addParam(PARAM_LEVEL3, theTagger.getLevel3(), parameters);
 		addParam(PARAM_LEVEL4, theTagger.getLevel4(), parameters);
 		addParam(PARAM_LEVEL5, theTagger.getLevel5(), parameters);
 
@@ -120,8 +120,8 @@ public class StreamingRequest extends Request {
 
 	@Override
 	public String makeUri(final AuthInfo theAuth, final String theSession, final long theOffset) {
-		// Add session id
-		addParam("cmsVI", URLEncoder.encode(theSession), getParameters());
+		// Add session id (encoded with the other values by the base makeUri)
+		addParam("cmsVI", theSession, getParameters());
 		return super.makeUri(theAuth, URLEncoder.encode(theSession), theOffset);
 	}
 

@@ -59,6 +59,8 @@ public class StreamingTaggerImpl extends AbstractTagger implements EstatStreamin
 
     private boolean mIsPolling;
 
+    private boolean mIsReceiverRegistered;
+
     private StreamingRequest mLastSentRequest;
 
     /**
@@ -175,6 +177,8 @@ public class StreamingTaggerImpl extends AbstractTagger implements EstatStreamin
                         DebugLog.e("connectivity : " + Network.checkConnectivity(context) + " isConnected : " + StreamingTaggerImpl.this.isConnected + " mLastStreamingEvent : " + StreamingTaggerImpl.this.mLastStreamingEvent);
                         StreamingTaggerImpl.this.mLastStreamingEvent = null;
                         StreamingTaggerImpl.this.notifyEvent(StreamingEvent.PLAY);
+                        // A PLAY refused (by auth) leaves no last event: polling stops with it.
+                        StreamingTaggerImpl.this.handlePolling(StreamingTaggerImpl.this.mLastStreamingEvent);
                     }
                 }
 
@@ -188,6 +192,7 @@ public class StreamingTaggerImpl extends AbstractTagger implements EstatStreamin
         Context context = EstatAgent.getContext();
         if (context != null) {
             context.registerReceiver(this.mConnectivityBroadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            this.mIsReceiverRegistered = true;
         }
 
         this.mMediaName = mediaName;
@@ -549,9 +554,11 @@ public class StreamingTaggerImpl extends AbstractTagger implements EstatStreamin
         this.mIsActivityPaused = true;
         stopPolling();
         DebugLog.e("Unregister Receiver");
-        // Pause and resume must alternate: the receiver is unregistered here and registered again
-        // on resume.
-        EstatAgent.getContext().unregisterReceiver(this.mConnectivityBroadcastReceiver);
+        // The receiver, if registered, is unregistered here and registered again on resume.
+        if (this.mIsReceiverRegistered) {
+            EstatAgent.getContext().unregisterReceiver(this.mConnectivityBroadcastReceiver);
+            this.mIsReceiverRegistered = false;
+        }
     }
 
     @Override
@@ -559,7 +566,11 @@ public class StreamingTaggerImpl extends AbstractTagger implements EstatStreamin
         this.mIsActivityPaused = false;
         DebugLog.e("Register Receiver");
         this.handlePolling(this.mLastStreamingEvent);
-        EstatAgent.getContext().registerReceiver(this.mConnectivityBroadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        Context context = EstatAgent.getContext();
+        if (context != null && !this.mIsReceiverRegistered) {
+            context.registerReceiver(this.mConnectivityBroadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            this.mIsReceiverRegistered = true;
+        }
     }
 
     @Override
