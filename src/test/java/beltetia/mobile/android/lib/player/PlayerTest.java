@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import beltetia.mobile.android.lib.AppTestBase;
 import beltetia.mobile.android.lib.R;
 import beltetia.mobile.android.lib.datas.Flux;
+import beltetia.mobile.android.lib.player.impl.AbstractPlayer;
 import beltetia.mobile.android.lib.player.impl.PlayerMetadatasImpl;
 import beltetia.mobile.android.lib.ui.widgets.PlayerView;
 import beltetia.mobile.android.lib.utils.Utils;
@@ -142,6 +143,30 @@ public class PlayerTest extends AppTestBase {
         assertTrue(waitFor(() -> Utils.player.getStatus() == 0));
         // Without a backup the person is told the radio can't be read.
         assertEquals(activity.getString(R.string.player_error_fatal, Utils.datas.getRadio("1").getNom()), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void streamThatEndsAtOnceIsStartedAgainOnceThenStops() {
+        Recorder r = record();
+        Utils.datas.getRadio("1").getFlux().setFluxHD("http://" + server.getHost() + "/image?id=court");
+        play("1");
+        assertTrue(waitFor(() -> r.statuses.contains(1) && Utils.player.getStatus() == 0));
+        int reads = 0;
+        for (String h : server.getHits()) {
+            reads += h.equals("/image?id=court") ? 1 : 0;
+        }
+        assertEquals(2, reads);
+    }
+
+    @Test
+    public void radioPickedWhileAnAdWithItsTitlePlaysIsKept() {
+        Utils.player.setRadioId("1");
+        ((AbstractPlayer) Utils.player).playPub("http://" + server.getHost() + "/stream/pub.mp3",
+                new PlayerMetadatasImpl("1", "Publicité", "Annonce", null, null));
+        assertTrue(Utils.player.isPlayingPub());
+        Utils.player.setRadioId("2");
+        assertEquals("2", Utils.player.getRadioId());
+        assertEquals("2", Utils.config.getLastRadioId());
     }
 
     @Test

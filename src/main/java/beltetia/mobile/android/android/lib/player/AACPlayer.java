@@ -121,8 +121,11 @@ public class AACPlayer extends AndroidPlayer {
 							@Override
 							public void playerStarted() {
 								// Records the start time so a stop that comes quickly after it can
-								// be told apart from a real stop.
-								this.started = System.currentTimeMillis();
+								// be told apart from a real stop; the start of the one quick restart
+								// keeps its -1 marker.
+								if (this.started > -1) {
+									this.started = System.currentTimeMillis();
+								}
 
 								playStarted();
 

@@ -577,7 +577,6 @@ public abstract class AbstractPlayer implements IPlayer {
 					}
 					if (usePlayer) {
 						updateThread = null;
-						return;
 					} else {
 						updateThread = new MetadatasUpdateThread(bus, datas,
 								rid);

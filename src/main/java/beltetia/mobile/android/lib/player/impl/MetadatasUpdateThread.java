@@ -27,7 +27,7 @@ public class MetadatasUpdateThread extends Thread {
      */
     private static int THREAD_ID = 0;
     private Bus bus;
-    private boolean canceled;
+    private volatile boolean canceled;
     private Datas datas;
     private IPlayerMetadatas metas;
     private String radioId;

@@ -20,7 +20,7 @@ public abstract class PlayerThread implements Runnable {
     private static final String TAG = LogUtils.getLogTag(PlayerThread.class);
     private static int THREAD_ID = 0;
 
-    private boolean canceled;
+    private volatile boolean canceled;
     private boolean paused;
     protected AbstractPlayer parent;
     private PlayerThreadEvent pte;
@@ -86,7 +86,9 @@ public abstract class PlayerThread implements Runnable {
 	    } catch (final Throwable t) {
 		Log.e(TAG, "", t);
 	    }
-	    this.canceled = true;
+	    synchronized (PlayerThread.class) {
+		this.canceled = true;
+	    }
 	    Log.d(TAG, "PlayerThread " + this.threadId + " canceled.");
 	}
     }

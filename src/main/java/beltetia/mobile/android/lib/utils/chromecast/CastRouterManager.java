@@ -612,8 +612,8 @@ public class CastRouterManager extends MediaRouter.Callback implements
             // Playback always returns to the phone player, even when the receiver application
             // never started.
             Utils.cast.switchToPhonePlayer();
-            // The client is disconnected only when the application had started; otherwise the old
-            // client object is just dropped.
+            // The application is left only when it had started; the client is disconnected in
+            // every case, so no old connection stays open beside the next client.
             if (this.mApplicationStarted) {
                 if (apiClient.isConnecting()) {
                     apiClient.disconnect();
@@ -627,6 +627,8 @@ public class CastRouterManager extends MediaRouter.Callback implements
                     apiClient.disconnect();
                 }
                 this.mApplicationStarted = false;
+            } else {
+                apiClient.disconnect();
             }
             result = true;
         }

@@ -11,7 +11,8 @@ import org.json.JSONObject;
 public class LienAchatParser extends Parser<LienAchat> {
     @Override
     public LienAchat parse(JSONObject object) throws Exception {
-        // Stays null when the key is missing, the array is empty or the first entry has no "url".
+        // Stays null when the key is missing, the array is empty or the first entry is not an
+        // object with a "url".
         LienAchat lien = null;
 
         if (object.has("liensAchat")) {
@@ -23,7 +24,7 @@ public class LienAchatParser extends Parser<LienAchat> {
 
                 // optJSONObject returns null when the first element is not an object.
                 JSONObject achat = achats.optJSONObject(0);
-                if (achat.has("url")) {
+                if (achat != null && achat.has("url")) {
                     lien = new LienAchat(achat.getString("url"));
                 }
 
