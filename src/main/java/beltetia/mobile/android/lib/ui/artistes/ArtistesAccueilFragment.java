@@ -51,9 +51,9 @@ public class ArtistesAccueilFragment extends LesIndesFragment {
 		topAdapter = new BaseAdapter() {
 			@Override
 			public int getCount() {
-				// Integer division drops a partial last row: 10 artists in 3 columns give 3 rows,
-				// and the tenth artist is not shown.
-				return topArtistes.size() / nbColumns;
+				// A partial last row counts, within the twenty artists shown: 10 artists in 3
+				// columns give 4 rows, the last one padded with placeholders.
+				return (Math.min(topArtistes.size(), 20) + nbColumns - 1) / nbColumns;
 			}
 
 			@Override

@@ -68,14 +68,16 @@ class ConcertsAdapter extends BaseAdapter {
 
         TextView prixTV = (TextView) v.findViewById(R.id.artiste_concert_prix);
         // A range is shown only when max exceeds a positive min, e.g. 20 and 35 give "20€ - 35€";
-        // equal values show one price. When neither price is positive the text is left unchanged,
-        // so a recycled row keeps its old price.
+        // equal values show one price. When neither price is positive the text is emptied, so a
+        // recycled row shows no old price.
         if (concert.getPrixMin() > 0 && concert.getPrixMax() > concert.getPrixMin())
             prixTV.setText(concert.getPrixMin()+"€ - "+concert.getPrixMax()+"€");
         else if (concert.getPrixMin() > 0)
             prixTV.setText(concert.getPrixMin()+"€");
         else if (concert.getPrixMax() > 0)
             prixTV.setText(concert.getPrixMax()+"€");
+        else
+            prixTV.setText("");
 
         // INVISIBLE rather than GONE keeps the row layout the same whether or not the concert has
         // a link.

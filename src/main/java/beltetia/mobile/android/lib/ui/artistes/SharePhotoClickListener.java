@@ -36,13 +36,16 @@ class SharePhotoClickListener implements OnClickListener {
             // Always writes to the same file on external storage, overwriting any earlier share.
             File file = new File(Environment.getExternalStorageDirectory() + "/artiste.png");
             FileOutputStream outStream = new FileOutputStream(file); 
-            // Assumes the photo's drawable is a BitmapDrawable; any other type throws and is
-            // caught below.
-            Bitmap bitmap = ((BitmapDrawable) viewPhoto.getDrawable()).getBitmap();
-            // The quality value 50 has no effect on PNG, which is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 50, outStream);
-            outStream.flush();
-            outStream.close();  
+            try {
+                // Assumes the photo's drawable is a BitmapDrawable; any other type throws and is
+                // caught below, once the file is closed.
+                Bitmap bitmap = ((BitmapDrawable) viewPhoto.getDrawable()).getBitmap();
+                // The quality value 50 has no effect on PNG, which is lossless.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 50, outStream);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
             chemin = file.toString();
         } catch (Exception e) {
             Log.e(ArtisteFicheFragment.TAG, "Echec lecture image", e);

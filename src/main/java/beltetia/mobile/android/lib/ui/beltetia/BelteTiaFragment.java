@@ -121,7 +121,7 @@ public class BelteTiaFragment extends LesIndesFragment {
 		builder.append("</table>");
 		builder.append("</div>");
 		
-		builder.append("</body><html>");
+		builder.append("</body></html>");
 		
 		webview.loadDataWithBaseURL("fake://seeJavaDocForExplanation/", builder.toString(), "text/html", "UTF-8", "");
 	}

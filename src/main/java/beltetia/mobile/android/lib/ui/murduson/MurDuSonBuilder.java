@@ -236,6 +236,11 @@ public class MurDuSonBuilder
         // Must run first: nbTotalRows can change with the new maxWidth, and the new array is sized
         // from it.
         init(nbCols, mdsData.getMaxWidth());
+        // No grid until a real maxWidth has given the row counts
+        if(nbTotalRows < 0)
+        {
+            return;
+        }
 
         MurItem[][] newItems = (MurItem[][])Array.newInstance(MurItem.class, nbTotalRows, nbCols);
 
@@ -518,8 +523,9 @@ public class MurDuSonBuilder
                     {
                         // aucun changement
                     }
-                    else
+                    else if(!autourcover.contains(mdsItem.getCoverId()))
                     {
+                        // placee seulement si elle n'est pas deja juste au-dessus
                         newItem.coverId = mdsItem.getCoverId();
                         newItem.radioId = mdsItem.getRadioId();
                     }
@@ -527,7 +533,8 @@ public class MurDuSonBuilder
             }
 
             // Fills the remaining holes below the top with random covers. When there are enough
-            // covers, it avoids repeating any of the up to eight neighbours.
+            // covers, it avoids repeating any of the up to eight neighbours, unless every cover is
+            // one of them.
             if(!allowEmpty)
             {
                 for (int row = nbTopRows; (row <= nbTotalRows - 1) && (row < newItems.length); row++)
@@ -589,13 +596,14 @@ public class MurDuSonBuilder
 
                                 MurDuSonItem randomItem;
 
-                                // boucle tant qu'on tombe sur une cover similaire aux voisins
+                                // boucle tant qu'on tombe sur une cover similaire aux voisins,
+                                // sauf si toutes les covers sont chez les voisins
                                 do
                                 {
                                     randomItem = mdsItemArray[random.nextInt(mdsItemArray.length)];
                                 }
 
-                                while (autour.contains(randomItem.getCoverId()));
+                                while (autour.contains(randomItem.getCoverId()) && !autour.containsAll(allCovers));
 
                                 curcol.coverId = randomItem.getCoverId();
                                 curcol.radioId = randomItem.getRadioId();

@@ -34,7 +34,7 @@ public abstract class MurDuSonLoader
         this.datas = datas;
     }
 
-    private Thread thread = null;
+    private volatile Thread thread = null;
 
     public abstract void changed();
 

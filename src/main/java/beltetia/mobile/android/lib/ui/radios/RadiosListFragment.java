@@ -159,6 +159,7 @@ public abstract class RadiosListFragment extends LesIndesFragment implements Vie
         if (useFastScroll()) {
 	        list.setFastScrollEnabled(true);        
 	        String str;
+	        String section = null;
 	        for (int i = 0; i < items.size(); i++) {
 	        	str = items.get(i).text;
 	        	// An item with null or empty text adds no section and takes the section of the
@@ -176,9 +177,11 @@ public abstract class RadiosListFragment extends LesIndesFragment implements Vie
 		                sectionsToPosition.put(sectionList.size(), i);
 		                sectionList.add(str);
 	            	}
+		            section = str;
 	        	}
 	            
-	            positionToSection.put(i, sectionList.size() - 1);
+	            // Each row goes to its own letter's section, "*" rows included wherever they sort.
+	            positionToSection.put(i, sectionList.indexOf(section));
 	        }
 	
 	        sections = sectionList.toArray();
@@ -289,6 +292,8 @@ public abstract class RadiosListFragment extends LesIndesFragment implements Vie
         			if (tag.o.radioId == null || tag.o.logoId == null) {
         				if (tag.o.logoResourceId != 0)
         					tag.iv.setImageResource(tag.o.logoResourceId);
+        				else
+        					tag.iv.setImageDrawable(null);
         			}
         			else 
         				Utils.imageLoader.loadRadioLogo(tag.iv, tag.o.radioId, tag.o.logoId);

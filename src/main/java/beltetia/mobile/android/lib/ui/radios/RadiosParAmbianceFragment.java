@@ -54,6 +54,7 @@ public class RadiosParAmbianceFragment extends RadiosParNomFragment {
 		final ScrollView root = (ScrollView) inflater.inflate(R.layout.radios_ambiances, container, false);
 
 		final ViewGroup radiosList = (ViewGroup) root.findViewById(R.id.radios_ambianceList);
+		detailViews.clear();
 
 		// Ambiances come first, so when an ambiance and a theme share a code, the ambiance entry
 		// is kept and the theme with that code is skipped.
@@ -96,9 +97,8 @@ public class RadiosParAmbianceFragment extends RadiosParNomFragment {
 					// themes; getThemes() is then iterated without its own null check.
 					if (radio.getAmbiances() != null) {
 
-						// Each loop breaks after one match, but the theme loop and the ambiance
-						// loop both run, so a radio holding the same code in both lists is added
-						// twice and counted twice.
+						// Each loop breaks after one match; a radio holding the same code in both
+						// lists is added once.
 						for (AmbianceTheme theme2 : radio.getThemes()) {
 
 							if (theme2.getCode().equals(theme.getCode())) {
@@ -108,7 +108,7 @@ public class RadiosParAmbianceFragment extends RadiosParNomFragment {
 						}
 
 						for (AmbianceTheme theme2 : radio.getAmbiances()) {
-							if (theme2.getCode().equals(theme.getCode())) {
+							if (theme2.getCode().equals(theme.getCode()) && !radiosAmbiance.contains(radio)) {
 								radiosAmbiance.add(radio);
 								break;
 							}
@@ -129,7 +129,7 @@ public class RadiosParAmbianceFragment extends RadiosParNomFragment {
 						}
 
 						for (AmbianceTheme theme2 : radio.getAmbiances()) {
-							if (theme2.getCode().equals(theme.getCode())) {
+							if (theme2.getCode().equals(theme.getCode()) && !radiosAmbiance.contains(radio)) {
 								radiosAmbiance.add(radio);
 								break;
 							}

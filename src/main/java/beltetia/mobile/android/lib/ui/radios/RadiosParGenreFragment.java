@@ -38,6 +38,8 @@ public class RadiosParGenreFragment extends LesIndesFragment {
 
 	private List<View> detailViews = new ArrayList<View>();
 
+	private ImageView lastFlecheClicked;
+
 	@Override
 	public String getTitle() {
 		return "Recherche par genre";
@@ -56,6 +58,7 @@ public class RadiosParGenreFragment extends LesIndesFragment {
 		final View root = inflater.inflate(R.layout.radios_regions, container, false);
 
 		final ViewGroup regionList = (ViewGroup) root.findViewById(R.id.radios_regionList);
+		detailViews.clear();
 
 		ArrayList<Genre> lstGenre = Genre.getGenres();
 
@@ -162,6 +165,11 @@ public class RadiosParGenreFragment extends LesIndesFragment {
 							// section is expanded.
 							trackPage("recherche", "genre", genre.getLibelle());
 
+							// The arrow of the section open before turns back down.
+							if (lastFlecheClicked != null) {
+								lastFlecheClicked.setImageResource(R.drawable.menu_fleche_section);
+							}
+							lastFlecheClicked = fleche;
 							fleche.setImageResource(R.drawable.menu_fleche_section_up);
 
 							// Closes every open section, including this one if it is open, before

@@ -59,6 +59,7 @@ public class RadiosParRegionFragment extends LesIndesFragment {
 		// Inflate the layout for this fragment
 		final View root = inflater.inflate(R.layout.radios_regions, container, false);
 		ViewGroup regionList = (ViewGroup) root.findViewById(R.id.radios_regionList);
+		detailViews.clear();
 
 		for (Region region : Region.getRegions()) {
 

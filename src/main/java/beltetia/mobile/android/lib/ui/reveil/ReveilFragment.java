@@ -79,28 +79,35 @@ public class ReveilFragment extends LesIndesFragment
 	}
 
 	/**
-	 * Ouvre le choix de l'heure ; la nouvelle heure reprogramme le réveil s'il est actif.
+	 * L'heure choisie ; la nouvelle heure reprogramme le réveil s'il est actif. Un champ, pour que
+	 * le choix recréé par le système la donne à l'écran recréé avec lui.
+	 */
+	final TimePickerDialog.OnTimeSetListener listener = new TimePickerDialog.OnTimeSetListener()
+	{
+		@Override
+		public void onTimeSet(TimePicker picker, int hourOfDay, int minute)
+		{
+			Utils.config.setAlarmValue(hourOfDay * 60 + minute);
+			if (Utils.config.getAlarmTimestamp() > 0) {
+				// réveil actif : le reprogramme à la nouvelle heure
+				Utils.config.setAlarmTimestamp(0);
+				toggleButton.performClick();
+			}
+			else {
+				handler.sendEmptyMessage(0);
+			}
+		}
+	};
+
+	/**
+	 * Ouvre le choix de l'heure.
 	 */
 	void showTimePickerDialog()
 	{
 		long alarmValue = Utils.config.getAlarmValue();
-		TimePickerDialog.OnTimeSetListener listener = new TimePickerDialog.OnTimeSetListener()
-		{
-			@Override
-			public void onTimeSet(TimePicker picker, int hourOfDay, int minute)
-			{
-				Utils.config.setAlarmValue(hourOfDay * 60 + minute);
-				if (Utils.config.getAlarmTimestamp() > 0) {
-					// réveil actif : le reprogramme à la nouvelle heure
-					Utils.config.setAlarmTimestamp(0);
-					toggleButton.performClick();
-				}
-				else {
-					handler.sendEmptyMessage(0);
-				}
-			}
-		};
-		new ReveilPickerFragment(listener, (int) (alarmValue / 60), (int) (alarmValue % 60)).show(getFragmentManager(), "reveil_picker");
+		ReveilPickerFragment picker = new ReveilPickerFragment(listener, (int) (alarmValue / 60), (int) (alarmValue % 60));
+		picker.setTargetFragment(this, 0);
+		picker.show(getFragmentManager(), "reveil_picker");
 	}
 
 	ReveilFragmentHandler getHandler()

@@ -17,6 +17,14 @@ public class ReveilPickerFragment extends DialogFragment
 	private TimePickerDialog.OnTimeSetListener listener;
 
 	/**
+	 * Used by the system to re-create the picker, for example with its activity: the dialog
+	 * restores the time being chosen and the alarm screen it was opened for gives the listener.
+	 */
+	public ReveilPickerFragment()
+	{
+	}
+
+	/**
 	 * The chosen time is passed to listener, not returned by this fragment.
 	 */
 	public ReveilPickerFragment (TimePickerDialog.OnTimeSetListener listener, int hour, int minute)
@@ -29,6 +37,9 @@ public class ReveilPickerFragment extends DialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
+	    if (listener == null) {
+	        listener = ((ReveilFragment) getTargetFragment()).listener;
+	    }
 	    return new TimePickerDialog(getActivity(), listener, heure, minute,
 	            DateFormat.is24HourFormat(getActivity()));
 	}

@@ -170,9 +170,10 @@ public class WebviewFragment extends LesIndesFragment {
 						Intent intent = Intent.parseUri(url, 0);
 						// Les liens de la page ne peuvent ouvrir que des activités accessibles depuis un navigateur
 						intent.addCategory(Intent.CATEGORY_BROWSABLE);
-						// With no component set, the intent can only be resolved through matching
-						// browsable filters, not aimed at a named activity.
+						// With no component and no selector set, the intent can only be resolved
+						// through matching browsable filters, not aimed at a named activity.
 						intent.setComponent(null);
+						intent.setSelector(null);
 						webview.getContext().startActivity(intent);
 					} catch (Throwable e) {
 						Log.e(TAG, "Probleme de parse de " + url, e);

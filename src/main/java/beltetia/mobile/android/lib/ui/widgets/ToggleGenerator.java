@@ -3,6 +3,7 @@ package beltetia.mobile.android.lib.ui.widgets;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.XmlResourceParser;
+import android.graphics.Color;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -79,7 +80,9 @@ public class ToggleGenerator {
             button.setTextColor(csl);
         } catch (Exception e) {
             Log.e(TAG, "Echec de generation de la couleur de texte des boutons toggle", e);
-            button.setTextColor(android.R.color.white);
+            button.setTextColor(Color.WHITE);
+        } finally {
+            xrp.close();
         }
 
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);

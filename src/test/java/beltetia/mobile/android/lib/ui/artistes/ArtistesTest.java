@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import beltetia.mobile.android.lib.AppTestBase;
 import beltetia.mobile.android.lib.R;
+import beltetia.mobile.android.lib.datas.artiste.ConcertArtiste;
 import beltetia.mobile.android.lib.utils.Utils;
 
 public class ArtistesTest extends AppTestBase {
@@ -60,6 +61,11 @@ public class ArtistesTest extends AppTestBase {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Le Dôme", ((TextView) row.findViewById(R.id.artiste_concert_lieu)).getText().toString());
         assertEquals("20€ - 35€", ((TextView) row.findViewById(R.id.artiste_concert_prix)).getText().toString());
+        // a concert with no price, shown in the row the first one leaves when scrolled
+        ConcertArtiste gratuit = (ConcertArtiste) list.getAdapter().getItem(1);
+        gratuit.setPrixMin(0);
+        gratuit.setPrixMax(0);
+        assertEquals("", ((TextView) list.getAdapter().getView(1, row, list).findViewById(R.id.artiste_concert_prix)).getText().toString());
         assertEquals(View.GONE, current().findViewById(R.id.artiste_agenda_vide).getVisibility());
 
         openFiche("art-2", "Les Goélands");

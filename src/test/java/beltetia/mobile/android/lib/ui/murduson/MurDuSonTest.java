@@ -19,6 +19,8 @@ import org.robolectric.annotation.Config;
 
 import beltetia.mobile.android.lib.AppTestBase;
 import beltetia.mobile.android.lib.R;
+import beltetia.mobile.android.lib.datas.MurDuSon;
+import beltetia.mobile.android.lib.datas.MurDuSonItem;
 import beltetia.mobile.android.lib.ui.fragments.TodoFragment;
 import beltetia.mobile.android.lib.utils.Utils;
 
@@ -119,5 +121,35 @@ public class MurDuSonTest extends AppTestBase {
         assertNull(wall.scu);
         assertTrue(scu.isCanceled());
         assertEquals(View.GONE, SuperCoverUtils.getAnimationHost(scu).getVisibility());
+    }
+
+    /** A wall answered before its width builds nothing; one of two covers still fills its endless rows. */
+    @Test
+    public void wallWithoutWidthWaitsAndTwoCoversFillTheEndlessRows() throws Exception {
+        MurDuSonBuilder builder = new MurDuSonBuilder(2, 4);
+        MurDuSon data = new MurDuSon();
+        data.setMaxWidth(-1);
+        MurDuSonItem[] items = new MurDuSonItem[12];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = new MurDuSonItem();
+            items[i].setCoverId("pochette-" + i % 2);
+            items[i].setRadioId("1");
+            items[i].setPosition(100 + i); // past the rows: the rows below the top are holes
+        }
+        data.setItems(items);
+        builder.update(data);
+        builder.commit();
+        assertEquals(0, builder.getTotalRows());
+
+        data.setMaxWidth(8);
+        Thread update = new Thread(() -> builder.update(data));
+        update.setDaemon(true);
+        update.start();
+        update.join(5000);
+        assertFalse(update.isAlive());
+        builder.commit();
+        assertTrue(builder.isInfinite());
+        assertEquals(4, builder.getTotalRows());
+        assertNotNull(builder.getItem(3, 0).coverId);
     }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -147,6 +148,18 @@ public class RadiosTest extends AppTestBase {
         View energique = group(f, R.id.radios_ambianceList, R.id.radiosambiances_txt, "Énergique");
         assertEquals(Arrays.asList("Bocage Live", "Radio Bocage", "Radio Dunes"),
                 rows(energique, R.id.radiosambiances_content, R.id.radiosambiances_list));
+    }
+
+    @Test
+    public void accentedInitialKeepsTheStarSectionWhereverItSorts() {
+        Utils.datas.getRadio("1").setNom("Énergie");
+        Utils.datas.getRadio("2").setNom("Europe");
+        Utils.datas.getRadio("3").setNom("Évasion");
+        LesIndesFragment f = openFromMenu(R.id.radios_menu_btn_nom);
+        assertEquals(Arrays.asList("Énergie", "Europe", "Évasion", "Radio Dunes"), names(f));
+        SectionIndexer index = (SectionIndexer) ((ListView) f.getView().findViewById(R.id.radios_list)).getAdapter();
+        assertEquals("*", index.getSections()[index.getSectionForPosition(2)]);
+        assertEquals("R", index.getSections()[index.getSectionForPosition(3)]);
     }
 
     @Test

@@ -81,6 +81,24 @@ public class ReveilTimerTest extends AppTestBase {
     }
 
     @Test
+    public void timePickerReCreatedWithTheActivityStillSetsTheTime() {
+        activity.findViewById(R.id.menu_reveil).performClick();
+        idle();
+        Utils.gotoUtils.getCurrent().getView().findViewById(R.id.reveil_heure).performClick();
+        idle();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(6, 45);
+
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(6 * 60 + 45, Utils.config.getAlarmValue());
+    }
+
+    @Test
     public void timerExpiryStopsThePlayerAndStopCancels() throws Exception {
         String radioId = Utils.datas.getRadios().getRadios().get(0).getId();
         Utils.player.setRadioId(radioId);

@@ -287,6 +287,8 @@ public abstract class MurDuSonPersoModificationPageFragment<E> extends
 		viewRecherche = (EditText) getActivity().findViewById(
 				R.id.main_recherche_filter);
 		if (viewRecherche != null) {
+			// Once only, though the page's view may be created again
+			viewRecherche.removeTextChangedListener(this);
 			viewRecherche.addTextChangedListener(this);
 			if (isVisibleToUser()) {
 				viewRecherche.setHint(getSearchHint());

@@ -22,11 +22,18 @@ public class BGView extends View {
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		// The scale follows the new width at the next draw.
+		matrix = null;
+	}
+
+	@Override
 	public void draw(Canvas canvas) {
-		// The null matrix marks the first draw; drawable, matrix and paint are created together,
-		// so later draws reuse them and the scale is never recomputed on resize.
+		// The null matrix marks the first draw after a size change; drawable, matrix and paint are
+		// created together, so later draws reuse them.
 		if (matrix == null) {
-			// Scale the background bitmap to the view's width, computed once
+			// Scale the background bitmap to the view's width
 			this.drawable = getContext().getResources().getDrawable(R.drawable.murduson_bg2);
 			this.matrix = new Matrix();
 			// Example: a 720-pixel-wide view and a 360-pixel-wide drawable give a scale of 2,
