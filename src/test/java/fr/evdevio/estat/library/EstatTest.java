@@ -44,7 +44,10 @@ public class EstatTest {
         server.stop();
     }
 
-    /** The streaming hits of the serial, whole, in order, once the estat thread has had time. */
+    /**
+     * The streaming hits of the serial, whole, in order, once the estat thread has had time. Earlier
+     * tests' taggers may still poll through the proxy: only this serial's hits count.
+     */
     private List<String> streamingHits(String serial, int expected) throws InterruptedException {
         List<String> hits = new ArrayList<>();
         for (int i = 0; i < 100 && hits.size() < expected; i++) {
@@ -63,17 +66,8 @@ public class EstatTest {
     /** The streaming events this tagger sent (cmsPS codes), in order, once the estat thread has had time. */
     private List<String> streamingEvents(int expected) throws InterruptedException {
         List<String> events = new ArrayList<>();
-        for (int i = 0; i < 100 && events.size() < expected; i++) {
-            Thread.sleep(50L);
-            shadowOf(Looper.getMainLooper()).idle();
-            events.clear();
-            for (String hit : server.getHits()) {
-                int at = hit.indexOf("cmsPS=");
-                // earlier tests' taggers may still poll through the proxy: only this tagger's hits count
-                if (at >= 0 && hit.contains("/serial-test?")) {
-                    events.add(hit.substring(at + 6).split("&")[0]);
-                }
-            }
+        for (String hit : streamingHits("serial-test", expected)) {
+            events.add(hit.substring(hit.indexOf("cmsPS=") + 6).split("&")[0]);
         }
         return events;
     }
