@@ -63,7 +63,7 @@ public class StreamingRequest extends Request {
 		addParam("cmsPV", android.os.Build.VERSION.RELEASE, parameters);
 
 		// Add tagger version
-		addParam("cmsMV", "5.3", parameters);
+		addParam("cmsMV", EstatAgent.HIT_VERSION, parameters);
 
 		// Add media URL
 		addParam("cmsME", theTagger.getMediaUrl(), parameters);
@@ -114,8 +114,8 @@ public class StreamingRequest extends Request {
 	public StreamingEvent getStreamingEvent() {
 		final HashMap<String, String> parameters = getParameters();
 		// Throws if the event parameter is missing or not numeric; the constructor always sets it.
-		final int i = Integer.valueOf(parameters.get(PARAM_EVENT)).intValue();
-		return StreamingEvent.fromCode(i);
+		final int code = Integer.valueOf(parameters.get(PARAM_EVENT)).intValue();
+		return StreamingEvent.fromCode(code);
 	}
 
 	@Override
@@ -162,8 +162,8 @@ public class StreamingRequest extends Request {
 	public String toString() {
 		final HashMap<String, String> parameters = getParameters();
 		// Fails like getStreamingEvent when the event is missing or not numeric.
-		final int i = Integer.valueOf(parameters.get(PARAM_EVENT)).intValue();
-		final StreamingEvent event = StreamingEvent.fromCode(i);
+		final int code = Integer.valueOf(parameters.get(PARAM_EVENT)).intValue();
+		final StreamingEvent event = StreamingEvent.fromCode(code);
 		final EventType type = EventType.fromParamName(parameters.get(PARAM_EVENT_TYPE));
 		return String.format(Locale.getDefault(), "StreamingRequest Event( %s ) Type( %s ) Serial( %s ) Levels( %s / %s / %s / %s / %s ) Positions ( %s -> %s )",
 				event.name(),
