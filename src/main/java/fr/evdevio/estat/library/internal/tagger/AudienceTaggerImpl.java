@@ -27,26 +27,26 @@ public class AudienceTaggerImpl extends AbstractTagger implements EstatAudienceT
      * value.
      */
     @Override
-    public void sendHit(final String action) {
-        this.sendHit(action, null, null, null);
+    public void sendHit(final String level1) {
+        this.sendHit(level1, null, null, null);
     }
 
     @Override
-    public void sendHit(final String action, final String level6) {
-        this.sendHit(action, level6, null, null);
+    public void sendHit(final String level1, final String level2) {
+        this.sendHit(level1, level2, null, null);
     }
 
     @Override
-    public void sendHit(final String action, final String level6, final String newLevel1) {
-        this.sendHit(action, level6, newLevel1, null);
+    public void sendHit(final String level1, final String level2, final String level3) {
+        this.sendHit(level1, level2, level3, null);
     }
 
     /**
      * Logs the hit, then checks the cached auth before queueing the request.
      */
     @Override
-    public void sendHit(final String action, final String level6, final String newLevel1, final String newLevel2) {
-        DebugLog.i(String.format(Locale.getDefault(), "AudienceTagger id( %d ) sendHit( %s, %s, %s, %s)", this.getId(), action, level6, newLevel1, newLevel2));
+    public void sendHit(final String level1, final String level2, final String level3, final String level4) {
+        DebugLog.i(String.format(Locale.getDefault(), "AudienceTagger id( %d ) sendHit( %s, %s, %s, %s)", this.getId(), level1, level2, level3, level4));
 
         // With no cached auth (null) the hit is still queued. Only an auth entry that exists and
         // refuses sending drops it.
@@ -56,8 +56,8 @@ public class AudienceTaggerImpl extends AbstractTagger implements EstatAudienceT
             return;
         }
 
-        // The request keeps a reference to this tagger rather than a copy of its fields.
-        EstatAgent.addRequest(new AudienceRequest(this, action, level6, newLevel1, newLevel2));
+        // The request copies what it needs from this tagger; it keeps no reference to it.
+        EstatAgent.addRequest(new AudienceRequest(this, level1, level2, level3, level4));
     }
 
 }
