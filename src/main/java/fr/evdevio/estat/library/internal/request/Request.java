@@ -2,6 +2,7 @@ package fr.evdevio.estat.library.internal.request;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.net.ConnectivityManager;
 
 import fr.evdevio.estat.library.Tagger;
 import fr.evdevio.estat.library.internal.EstatAgent;
@@ -55,19 +56,19 @@ public abstract class Request implements Serializable {
 	public abstract boolean doesNeedSession();
 
 	/**
-	 * Codes 0 and 2 to 5 map to "Gsm", 1 and 6 to "Wifi", and any other code to "Unknown".
+	 * The mobile types map to "Gsm", wifi and wimax to "Wifi", and any other type to "Unknown".
 	 */
 	protected static String getNetworkTypeAsString(final Context theContext) {
 		final int type = Network.getNetworkType(theContext);
 		switch (type) {
-		case 0:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
+		case ConnectivityManager.TYPE_MOBILE:
+		case ConnectivityManager.TYPE_MOBILE_MMS:
+		case ConnectivityManager.TYPE_MOBILE_SUPL:
+		case ConnectivityManager.TYPE_MOBILE_DUN:
+		case ConnectivityManager.TYPE_MOBILE_HIPRI:
 			return "Gsm";
-		case 1:
-		case 6:
+		case ConnectivityManager.TYPE_WIFI:
+		case ConnectivityManager.TYPE_WIMAX:
 			return "Wifi";
 		default:
 			return "Unknown";
