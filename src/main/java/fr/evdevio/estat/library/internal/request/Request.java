@@ -139,10 +139,10 @@ public abstract class Request implements Serializable {
 
 		// Add screen width and height 
 		addParam("scw", String.valueOf(screenSize.x), outParameters);
-		// "n" gets a new random int for each request, including negative values.
 		addParam("sch", String.valueOf(screenSize.y), outParameters);
 		
 		// Add random value
+		// "n" gets a new random int for each request, including negative values.
 		addParam("n", String.valueOf(sRnd.nextInt()), outParameters);
 
 		// Add tagger version
