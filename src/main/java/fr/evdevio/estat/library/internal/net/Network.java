@@ -112,7 +112,7 @@ public class Network
         if (contentType != null)
             httpConnection.setRequestProperty("Content-Type", contentType);
 
-        if (Build.VERSION.SDK_INT > 13)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
             httpConnection.setRequestProperty("Connection", "close");
 
         if (headers != null)
