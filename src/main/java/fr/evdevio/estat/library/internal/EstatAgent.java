@@ -238,11 +238,11 @@ public class EstatAgent {
         updateRequestSession(request, false);
 
         if (Network.checkConnectivity(sContext)) {
-            Network.Response response = null;
+            Network.Response<InputStream> response = null;
             try {
-                long tmestampDifference = AuthManager.getTimestampDifferenceBetweenServerAndDevice();
+                long timestampDifference = AuthManager.getTimestampDifferenceBetweenServerAndDevice();
                 String session = request.getSession();
-                String uri = request.makeUri(auth, session, tmestampDifference);
+                String uri = request.makeUri(auth, session, timestampDifference);
                 DebugLog.v("make request : " + uri);
                 response = Network.makeAndSendGetRequest(uri, null, null);
                 if (response.responseCode == HttpURLConnection.HTTP_OK) {
@@ -257,7 +257,7 @@ public class EstatAgent {
                         request.reviveDisconnectedRequest();
                         // The revived request is sent with the same session and offset values
                         // captured before the first send.
-                        String revivedUri = request.makeUri(auth, session, tmestampDifference);
+                        String revivedUri = request.makeUri(auth, session, timestampDifference);
                         DebugLog.v("make request (revive disconnected session) : " + revivedUri);
                         response = Network.makeAndSendGetRequest(revivedUri, null, null);
                     }
@@ -273,7 +273,7 @@ public class EstatAgent {
                 if (response != null) {
                     if (response.data != null) {
                         try {
-                            ((InputStream) response.data).close();
+                            response.data.close();
                         } catch (IOException e) {
                             // Ignore
                         }
