@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -191,7 +192,7 @@ public class StreamingTaggerImpl extends AbstractTagger implements EstatStreamin
         // If the agent has no context yet, the receiver is not registered here.
         Context context = EstatAgent.getContext();
         if (context != null) {
-            context.registerReceiver(this.mConnectivityBroadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            context.registerReceiver(this.mConnectivityBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             this.mIsReceiverRegistered = true;
         }
 
@@ -372,15 +373,15 @@ public class StreamingTaggerImpl extends AbstractTagger implements EstatStreamin
     }
 
     /**
-     * The delay is boxed as a Long because the handler casts msg.obj back to Long.
+     * The total time is boxed as a Long because the handler casts msg.obj back to Long.
      */
     private void sendPollingSendEventMessage(final long totalTime, final long duration) {
         Long delay = duration;
-        Long initialDelay = totalTime;
+        Long boxedTotalTime = totalTime;
 
-        DebugLog.i(String.format(Locale.getDefault(), "SendPolling Total time %d in %d sec", initialDelay / 1000, delay / 1000));
+        DebugLog.i(String.format(Locale.getDefault(), "SendPolling Total time %d in %d sec", boxedTotalTime / 1000, delay / 1000));
 
-        Message msg = Message.obtain(this.mHandler, POLLING_SEND_POLLING_MSG, initialDelay);
+        Message msg = Message.obtain(this.mHandler, POLLING_SEND_POLLING_MSG, boxedTotalTime);
         this.mHandler.sendMessageDelayed(msg, delay);
     }
 
@@ -568,7 +569,7 @@ public class StreamingTaggerImpl extends AbstractTagger implements EstatStreamin
         this.handlePolling(this.mLastStreamingEvent);
         Context context = EstatAgent.getContext();
         if (context != null && !this.mIsReceiverRegistered) {
-            context.registerReceiver(this.mConnectivityBroadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            context.registerReceiver(this.mConnectivityBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             this.mIsReceiverRegistered = true;
         }
     }
