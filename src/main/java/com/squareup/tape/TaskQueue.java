@@ -25,8 +25,7 @@ public class TaskQueue<T extends Task> implements ObjectQueue<T> {
 
   @Override
   public T peek() {
-    T task;
-    task = delegate.peek();
+    T task = delegate.peek();
     // Members are injected on every peek, so the same head task may be injected more than once; a
     // null head from an empty queue is returned untouched.
     if (task != null && taskInjector != null) {
