@@ -226,8 +226,7 @@ public interface EstatStreamingTagger extends Tagger {
          * Returns null for an unknown code, so callers must check before use.
          */
         public static StreamingEvent fromCode(int code) {
-            StreamingEvent[] values = StreamingEvent.values();
-            for (StreamingEvent event : values) {
+            for (StreamingEvent event : StreamingEvent.values()) {
                 if (event.getCode() == code) {
                     return event;
                 }
