@@ -1,4 +1,4 @@
-// Small working replacement for the kankan wheel widget's OnWheelChangedListener (the outside library is not part of the first commit).
+// Small working replacement for the kankan wheel widget's OnWheelChangedListener.
 package kankan.wheel.widget;
 
 /**

@@ -1,5 +1,5 @@
 // Small working replacement for the estat SDK's missing debug logger: logs to android.util.Log
-// under one tag while logging is switched on (Estat.setDebugEnable).
+// under one tag while logging is switched on (Estat.setLog).
 package fr.evdevio.estat.library.internal.util;
 
 import android.util.Log;
