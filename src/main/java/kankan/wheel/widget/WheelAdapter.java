@@ -1,7 +1,7 @@
 package kankan.wheel.widget;
 
 /**
- * Numeric Wheel adapter.
+ * Wheel adapter interface: the items as texts.
  */
 public interface WheelAdapter {
     
