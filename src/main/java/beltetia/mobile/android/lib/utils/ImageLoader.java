@@ -10,11 +10,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
+
+import beltetia.mobile.android.lib.R;
 
 /**
  * Loads logos, covers and pictures (Utils.imageLoader) with Picasso. Images named by id come from
@@ -95,7 +100,7 @@ public class ImageLoader {
     }
 
     /**
-     * A cover of the wall; a changed cover turns over (ImageLoader$1) when animate is set.
+     * A cover of the wall; a changed cover turns over (FlipTarget) when animate is set.
      */
     public void loadMurDuson(ImageView iv, String id, int width, boolean animate) {
         Target previous = viewTargets.remove(iv);
@@ -107,7 +112,7 @@ public class ImageLoader {
             return;
         }
         if (animate) {
-            Target target = new ImageLoader$1(this, iv);
+            Target target = new FlipTarget(this, iv);
             viewTargets.put(iv, target);
             picasso(iv.getContext()).load(getImageUrl(id, width)).into(target);
         } else {
@@ -120,28 +125,28 @@ public class ImageLoader {
      */
     public void loadSuperCover(ImageView iv, String id, int width, OnImageLoaded loaded) {
         if (!onMainThread()) {
-            handler.post(new ImageLoader$6(this, iv, id, width, loaded));
+            handler.post(new LoadSuperCoverRunnable(this, iv, id, width, loaded));
             return;
         }
         String url = getImageUrl(id, width);
-        Target target = new ImageLoader$7(this, loaded, id, width, url);
+        Target target = new SuperCoverTarget(this, loaded, id, width, url);
         superCoverTargets.put(url, target);
         picasso(iv.getContext()).load(url).into(target);
     }
 
     public void loadCoverLockScreen(Context c, String id, int width, OnImageLoaded loaded) {
         if (!onMainThread()) {
-            handler.post(new ImageLoader$4(this, c, id, width, loaded));
+            handler.post(new LoadCoverLockScreenRunnable(this, c, id, width, loaded));
             return;
         }
         String url = getImageUrl(id, width);
-        lockScreenTarget = new ImageLoader$5(this, loaded, url);
+        lockScreenTarget = new LockScreenTarget(this, loaded, url);
         picasso(c).load(url).into(lockScreenTarget);
     }
 
     public void loadIdIntoTarget(Context c, String id, Target target) {
         if (!onMainThread()) {
-            handler.post(new ImageLoader$2(this, c, id, target));
+            handler.post(new LoadIdIntoTargetRunnable(this, c, id, target));
             return;
         }
         picasso(c).load(getImageUrl(id, 0)).into(target);
@@ -149,7 +154,7 @@ public class ImageLoader {
 
     public void loadUrlIntoTarget(Context c, String url, Target target) {
         if (!onMainThread()) {
-            handler.post(new ImageLoader$3(this, c, url, target));
+            handler.post(new LoadUrlIntoTargetRunnable(this, c, url, target));
             return;
         }
         picasso(c).load(url).into(target);
@@ -189,5 +194,234 @@ public class ImageLoader {
     public static interface OnImageLoaded {
     
         public abstract void loaded(Bitmap bitmap);
+    }
+
+    /**
+     * Flips the view: the new bitmap is shown only after the rotate-out animation ends, so the old
+     * image stays visible during the first half.
+     */
+    static class FlipTarget extends ImageLoader.LoaderTarget {
+        final ImageLoader loader;
+        final ImageView iv;
+
+        FlipTarget(ImageLoader loader, ImageView iv) {
+            super();
+            this.loader = loader;
+            this.iv = iv;
+        }
+
+        /**
+         * Load failures are ignored; the view keeps its current image.
+         */
+        public void onError() {
+        }
+
+        public void onSuccess(final Bitmap bitmap) {
+            Animation animation = AnimationUtils.loadAnimation(iv.getContext(), R.anim.rotate_h_out);
+            // Swap the bitmap once the "out" half of the flip has finished, then play the "in" half
+            animation.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
+
+                public void onAnimationEnd(Animation animation) {
+                    Animation animationIn = AnimationUtils.loadAnimation(iv.getContext(), R.anim.rotate_h_in);
+                    iv.setImageBitmap(bitmap);
+                    iv.startAnimation(animationIn);
+                }
+
+                public void onAnimationRepeat(Animation animation) {
+                }
+
+                public void onAnimationStart(Animation animation) {
+                }
+
+            });
+            // Starting the out animation is what eventually triggers the bitmap swap in the listener.
+            iv.startAnimation(animation);
+        }
+    }
+
+    /**
+     * Defers loading an image by id into a Picasso target until the runnable is run.
+     */
+    static class LoadIdIntoTargetRunnable implements Runnable {
+        final ImageLoader loader;
+        final Context context;
+        final String id;
+        final Target target;
+
+        LoadIdIntoTargetRunnable(ImageLoader loader, Context context, String id, Target target) {
+            super();
+            this.loader = loader;
+            this.context = context;
+            this.id = id;
+            this.target = target;
+        }
+
+        public void run() {
+            loader.loadIdIntoTarget(context, id, target);
+        }
+    }
+
+    /**
+     * Defers loading an image by URL into a Picasso target until the runnable is run.
+     */
+    static class LoadUrlIntoTargetRunnable implements Runnable {
+        final ImageLoader loader;
+        final Context context;
+        final String imageUrl;
+        final Target target;
+
+        LoadUrlIntoTargetRunnable(ImageLoader loader, Context context, String imageUrl, Target target) {
+            super();
+            this.loader = loader;
+            this.context = context;
+            this.imageUrl = imageUrl;
+            this.target = target;
+        }
+
+        public void run() {
+            loader.loadUrlIntoTarget(context, imageUrl, target);
+        }
+    }
+
+    /**
+     * Defers loading the lock-screen cover at the given width until the runnable is run.
+     */
+    static class LoadCoverLockScreenRunnable implements Runnable {
+        final ImageLoader loader;
+        final Context context;
+        final String id;
+        final ImageLoader.OnImageLoaded onImageLoaded;
+        final int width;
+
+        LoadCoverLockScreenRunnable(ImageLoader loader, Context context, String id, int width, ImageLoader.OnImageLoaded onImageLoaded) {
+            super();
+            this.loader = loader;
+            this.context = context;
+            this.id = id;
+            this.width = width;
+            this.onImageLoaded = onImageLoaded;
+        }
+
+        public void run() {
+            loader.loadCoverLockScreen(context, id, width, onImageLoaded);
+        }
+    }
+
+    /**
+     * Target whose identity is the hash string, so two targets for the same hash compare equal.
+     */
+    static class LockScreenTarget extends ImageLoader.LoaderTarget {
+        final ImageLoader loader;
+        final String hash;
+        final ImageLoader.OnImageLoaded onImageLoaded;
+
+        LockScreenTarget(ImageLoader loader, ImageLoader.OnImageLoaded onImageLoaded, String hash) {
+            super();
+            this.loader = loader;
+            this.onImageLoaded = onImageLoaded;
+            this.hash = hash;
+        }
+
+        /**
+         * Equality rests only on hashCode, so any object with a matching hash code counts as equal.
+         */
+        public boolean equals(Object obj) {
+            boolean flag;
+            if (obj != null && obj.hashCode() == hashCode()) {
+                flag = true;
+            } else {
+                flag = false;
+            }
+            return flag;
+        }
+
+        public int hashCode() {
+            return hash.hashCode();
+        }
+
+        /**
+         * Failures are swallowed; the callback is never told.
+         */
+        public void onError() {
+        }
+
+        public void onSuccess(Bitmap bitmap) {
+            onImageLoaded.loaded(bitmap);
+        }
+    }
+
+    /**
+     * Defers loading the super cover into the view at the given width until the runnable is run.
+     */
+    static class LoadSuperCoverRunnable implements Runnable {
+        final ImageLoader loader;
+        final String id;
+        final ImageView iv;
+        final ImageLoader.OnImageLoaded loaded;
+        final int width;
+
+        LoadSuperCoverRunnable(ImageLoader loader, ImageView iv, String id, int width, ImageLoader.OnImageLoaded loaded) {
+            super();
+            this.loader = loader;
+            this.iv = iv;
+            this.id = id;
+            this.width = width;
+            this.loaded = loaded;
+        }
+
+        public void run() {
+            loader.loadSuperCover(iv, id, width, loaded);
+        }
+    }
+
+    /**
+     * Target keyed on the complete URL, so targets for the same URL compare equal.
+     */
+    static class SuperCoverTarget extends ImageLoader.LoaderTarget {
+        final ImageLoader loader;
+        final String completeURL;
+        final String id;
+        final ImageLoader.OnImageLoaded loaded;
+        final int width;
+
+        SuperCoverTarget(ImageLoader loader, ImageLoader.OnImageLoaded loaded, String id, int width, String completeURL) {
+            super();
+            this.loader = loader;
+            this.loaded = loaded;
+            this.id = id;
+            this.width = width;
+            this.completeURL = completeURL;
+        }
+
+        /**
+         * Equality rests only on hashCode, so any object with a matching hash code counts as equal.
+         */
+        public boolean equals(Object obj) {
+            boolean flag;
+            if (obj != null && obj.hashCode() == hashCode()) {
+                flag = true;
+            } else {
+                flag = false;
+            }
+            return flag;
+        }
+
+        public int hashCode() {
+            return completeURL.hashCode();
+        }
+
+        public void onError() {
+            loader.superCoverTargets.remove(completeURL);
+            Log.e(ImageLoader.TAG, (new StringBuilder()).append("loadSuperCover : Erreur de chargement du cover ").append(id).append(" en taille ").append(width).append("px").toString());
+        }
+
+        public void onSuccess(Bitmap bitmap) {
+            loader.superCoverTargets.remove(completeURL);
+            Log.d(ImageLoader.TAG, (new StringBuilder()).append("loadSuperCover success ").append(bitmap).toString());
+            // The callback is optional; a null listener just skips notification.
+            if (loaded != null) {
+                loaded.loaded(bitmap);
+            }
+        }
     }
 }
