@@ -99,10 +99,10 @@ public class DatasTest extends AppTestBase {
         Location location = new Location("network");
         location.setLatitude(48.85);
         location.setLongitude(2.35);
-        IndesInit._access$000(location);
+        IndesInit.setLocation(location);
         Utils.events.post(new GeolocChangedEvent());
         assertTrue(waitFor(() -> datas.getDepartement() > 0 && !datas.getRadiosGeoLocalisees().isEmpty()));
-        IndesInit._access$000(null);
+        IndesInit.setLocation(null);
         // contents and videos
         assertNotNull(datas.loadFicheUne("une-1").getTitre());
         assertFalse(datas.getYoutubeVideos().getItems().isEmpty());

@@ -50,7 +50,7 @@ public class RadiosTest extends AppTestBase {
     @After
     public void pause() throws Exception {
         controller.pause();
-        Method setLocation = IndesInit.class.getDeclaredMethod("_access$000", Location.class);
+        Method setLocation = IndesInit.class.getDeclaredMethod("setLocation", Location.class);
         setLocation.setAccessible(true);
         setLocation.invoke(null, (Location) null);
     }
