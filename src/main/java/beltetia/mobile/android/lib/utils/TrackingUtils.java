@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import fr.evdevio.estat.library.Estat;
 import fr.evdevio.estat.library.EstatAudienceTagger;
@@ -24,7 +25,7 @@ import beltetia.mobile.android.lib.events.StartRadioEvent;
 
 /**
  * Audience tracking (Utils.tracking): page hits through the estat SDK's audience tagger, clicks
- * sent by TrackingUtils$1 through Utils.http, and one estat streaming tagger per playing radio,
+ * sent by ClickSender through Utils.http, and one estat streaming tagger per playing radio,
  * counted under the screen (STREAMING_ECRAN) and the way (STREAMING_OBJET) it was started from.
  */
 public class TrackingUtils {
@@ -52,7 +53,7 @@ public class TrackingUtils {
     private final String serial;
     private final String level1;
     private final EstatAudienceTagger audience;
-    private final List<TrackingUtils$EstatClick> clicks = new ArrayList<TrackingUtils$EstatClick>();
+    private final List<EstatClick> clicks = new ArrayList<EstatClick>();
     private Thread clickSender;
 
     public TrackingUtils(Context context) {
@@ -82,7 +83,7 @@ public class TrackingUtils {
         return level1;
     }
 
-    List<TrackingUtils$EstatClick> getClicks() {
+    List<EstatClick> getClicks() {
         return clicks;
     }
 
@@ -128,14 +129,14 @@ public class TrackingUtils {
 
     /** Queues a click; one sender thread at a time sends the queue. */
     public void trackClick(String level2, String level3, String level4) {
-        TrackingUtils$EstatClick click = new TrackingUtils$EstatClick();
-        TrackingUtils$EstatClick.setLevel2(click, level2);
-        TrackingUtils$EstatClick.setLevel3(click, level3);
-        TrackingUtils$EstatClick.setLevel4(click, level4);
+        EstatClick click = new EstatClick();
+        EstatClick.setLevel2(click, level2);
+        EstatClick.setLevel3(click, level3);
+        EstatClick.setLevel4(click, level4);
         synchronized (clicks) {
             clicks.add(click);
             if (clickSender == null) {
-                clickSender = new TrackingUtils$1(this);
+                clickSender = new ClickSender(this);
                 clickSender.start();
             } else {
                 clicks.notifyAll();
@@ -150,19 +151,19 @@ public class TrackingUtils {
 
     @Subscribe
     public void onStartRadio(StartRadioEvent e) {
-        startStreaming(e.getRadioId(), TrackingUtils$STREAMING_TYPE.radio);
+        startStreaming(e.getRadioId(), STREAMING_TYPE.radio);
     }
 
     @Subscribe
     public void onStartPodcast(StartPodcastEvent e) {
-        startStreaming(e.getRadioId(), e.isInfo() ? TrackingUtils$STREAMING_TYPE.info : TrackingUtils$STREAMING_TYPE.meteo);
+        startStreaming(e.getRadioId(), e.isInfo() ? STREAMING_TYPE.info : STREAMING_TYPE.meteo);
     }
 
     /**
      * Starts the streaming count of a radio (live) or of its bulletin (replay, its position given
-     * by TrackingUtils$2), under the screen and the way it was started from.
+     * by StreamingPositionCallback), under the screen and the way it was started from.
      */
-    public void startStreaming(String radioId, TrackingUtils$STREAMING_TYPE type) {
+    public void startStreaming(String radioId, STREAMING_TYPE type) {
         Radio radio = Utils.datas.getRadioOrWebRadio(radioId);
         if (radio == null) {
             Log.w(TAG, "EStats: radio " + radioId + " inconnue");
@@ -174,10 +175,10 @@ public class TrackingUtils {
                 .setLevel2(type.name())
                 .setLevel3(ecran != null ? ecran.name() : null)
                 .setLevel4(objet != null ? objet.name() : null);
-        boolean live = type == TrackingUtils$STREAMING_TYPE.radio;
+        boolean live = type == STREAMING_TYPE.radio;
         EstatStreamingTagger tagger = Estat.getStreaming(serial, radio.getIdentifiant(), 0, radio.getNom(), 0,
                 live ? EstatStreamingTagger.StreamingType.LIVE : EstatStreamingTagger.StreamingType.REPLAY,
-                new TrackingUtils$2(this, radioId, radio, System.currentTimeMillis()), config);
+                new StreamingPositionCallback(this, radioId, radio, System.currentTimeMillis()), config);
         synchronized (startedRadios) {
             startedRadios.put(radioId, tagger);
         }
@@ -203,5 +204,170 @@ public class TrackingUtils {
             startedRadios.remove(radioId);
         }
         tagger.stop();
+    }
+
+    static class ClickSender extends Thread
+    {
+        final TrackingUtils utils;
+
+        ClickSender(TrackingUtils utils)
+        {
+            this.utils = utils;
+        }
+
+        // Sends the queued eStat clicks, waiting up to one minute for new ones before stopping
+        public void run()
+        {
+            try
+            {
+                String urlBase = "http://prof.estat.com/m/web/" + this.utils.getSerial() + "?svc_mode=I&svc_campaign=" + TrackingUtils.encode(this.utils.getLevel1()) + "&random=";
+                Random rnd = new Random();
+                for (;;)
+                {
+                    synchronized (this.utils.getClicks())
+                    {
+                        // When the list is empty, the thread waits up to 60000 ms for a notify on the list.
+                        if (this.utils.getClicks().size() == 0) {
+                            try
+                            {
+                                this.utils.getClicks().wait(60000L);
+                            }
+                            catch (InterruptedException e) {}
+                        }
+                        // If the list is still empty after the wait, the thread clears itself as sender while
+                        // holding the lock, then stops.
+                        if (this.utils.getClicks().size() == 0)
+                        {
+                            this.utils.setClickSender(null);
+                            return;
+                        }
+                    }
+                    String currentUrl = null;
+                    // The size is read without the lock. The remove(0) below is done under it.
+                    while (this.utils.getClicks().size() > 0)
+                    {
+                        EstatClick currentClick;
+                        synchronized (this.utils.getClicks())
+                        {
+                            currentClick = this.utils.getClicks().remove(0);
+                            currentUrl = null;
+                        }
+                        try
+                        {
+                            StringBuffer url = new StringBuffer(urlBase);
+                            // A random number so that each request url differs.
+                            url.append(Math.abs(rnd.nextInt()));
+                            url.append("&svc_partner=").append(TrackingUtils.encode(currentClick.level2));
+                            url.append("&svc_position=").append(TrackingUtils.encode(currentClick.level3));
+                            url.append("&svc_misc=").append(TrackingUtils.encode(currentClick.level4));
+                            url.append("&estat_url=noredirection");
+                            currentUrl = url.toString();
+                            Log.d(TrackingUtils.getTag(), "Appel estat click. L2:" + currentClick.level2 + " L3:" + currentClick.level3 + " L4:" + currentClick.level4 + " url=" + currentUrl);
+                            Utils.http.loadAndForget(currentUrl);
+                        }
+                        catch (Throwable e)
+                        {
+                            this.utils.sendEstatsError("Envoi click", e.getMessage());
+                            Log.e(TrackingUtils.getTag(), "Erreur d'appel à estat sur " + currentUrl, e);
+                        }
+                    }
+                }
+            }
+            catch (Throwable e)
+            {
+                Log.e(TrackingUtils.getTag(), "", e);
+            }
+            finally
+            {
+                synchronized (this.utils.getClicks())
+                {
+                    // The sender is cleared only if it is still this thread, so a newer sender is never
+                    // dropped.
+                    if (this.utils.getClickSender() == this) {
+                        this.utils.setClickSender(null);
+                    }
+                }
+            }
+        }
+    }
+
+    static class StreamingPositionCallback implements EstatStreamingTagger.PositionCallback
+    {
+        final TrackingUtils utils;
+        final String radioId;
+        final Radio radio;
+        final long start;
+
+        StreamingPositionCallback(TrackingUtils utils, String radioId, Radio radio, long start)
+        {
+            this.utils = utils;
+            this.radioId = radioId;
+            this.radio = radio;
+            this.start = start;
+        }
+
+        /**
+         * Returns the playback position in seconds since start. A radio that is no longer started is
+         * stopped, and its stored position is returned, or 0 if there is none.
+         */
+        public int getPosition()
+        {
+            Integer position = TrackingUtils.getPositions().get(this.radioId);
+            if (TrackingUtils.getStartedRadios().get(this.radioId) == null)
+            {
+                Log.d(TrackingUtils.getTag(), "EStats: Appel du callback de " + this.radioId + " (" + this.radio.getIdentifiant() + ") alors que la radio est arrétée !");
+                this.utils.stopRadio(this.radioId);
+            }
+            else
+            {
+                Log.d(TrackingUtils.getTag(), "EStats: Appel du callback pour " + this.radioId + " (" + this.radio.getIdentifiant() + ") ");
+                // For example, 95000 ms elapsed gives 95.
+                position = Integer.valueOf((int)(System.currentTimeMillis() - this.start) / 1000);
+            }
+            return position == null ? 0 : position.intValue();
+        }
+    }
+
+    /**
+     * One queued click, holding the level2 to level4 values sent with it.
+     */
+    static class EstatClick
+    {
+        String level2;
+        String level3;
+        String level4;
+
+        EstatClick() {}
+
+        /**
+         * Each setter returns the value it stores.
+         */
+        static String setLevel2(EstatClick click, String level2)
+        {
+            click.level2 = level2;
+            return level2;
+        }
+
+        static String setLevel3(EstatClick click, String level3)
+        {
+            click.level3 = level3;
+            return level3;
+        }
+
+        static String setLevel4(EstatClick click, String level4)
+        {
+            click.level4 = level4;
+            return level4;
+        }
+    }
+
+    /**
+     * Kinds of streaming that are tracked.
+     */
+    public enum STREAMING_TYPE
+    {
+        radio,  meteo,  info;
+
+        private STREAMING_TYPE() {}
     }
 }
