@@ -10,8 +10,16 @@ import android.util.DisplayMetrics;
  */
 public class OrientationUtils {
 
-    /** The event the screens receive through LesIndesFragment.onOrientationChanged. */
-    public static class OrientationChangedEvent extends beltetia.mobile.android.lib.utils.OrientationChangedEvent {
+    /**
+     * Empty marker event; subscribers react to its type alone. The screens receive it through
+     * LesIndesFragment.onOrientationChanged.
+     */
+    public static class OrientationChangedEvent
+    {
+
+        public OrientationChangedEvent()
+        {
+        }
     }
 
     private final Context context;
