@@ -39,21 +39,21 @@ public class AACPlayer extends AndroidPlayer {
 	 * Creation d'un Thread de lecture pour consommer le flux d'URL.
 	 */
 	@Override
-	public PlayerThread createPlayerThread(final String threadId,
-			final int priority, final String mainUrl, final String altUrl,
-			final int flags, final IPlayerMetadatas callback,
+	public PlayerThread createPlayerThread(final String radioId,
+			final int departement, final String mainUrl, final String altUrl,
+			final int flags, final IPlayerMetadatas metadatas,
 			final PlayerThreadEvent poster) {
 
 		// FLAG_USE_ANDROID is a mask of bits 2, 4 and 8, so any one of them routes the stream to
 		// the Android player.
 		if ((FLAG_USE_ANDROID & flags) > 0) {
-			return super.createPlayerThread(threadId, priority, mainUrl,
-					altUrl, flags, callback, poster);
+			return super.createPlayerThread(radioId, departement, mainUrl,
+					altUrl, flags, metadatas, poster);
 		} else {
 			// The AAC thread keeps its own MultiPlayer, created only when run() executes, so mp
 			// stays null until then.
-			return new PlayerThread(this, poster, threadId, priority, mainUrl,
-					altUrl, flags, callback) {
+			return new PlayerThread(this, poster, radioId, departement, mainUrl,
+					altUrl, flags, metadatas) {
 				private MultiPlayer mp;
 
 				/**

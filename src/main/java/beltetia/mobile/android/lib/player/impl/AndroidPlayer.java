@@ -100,7 +100,7 @@ public class AndroidPlayer extends AbstractPlayer {
 		    }
 
 		    // flag 4 : lecture en boucle
-		    final boolean loop = this.hasFlag(4);
+		    final boolean loop = this.hasFlag(FLAG_ALARM);
 		    this.mp.setLooping(loop);
 
 		    this.mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
