@@ -283,8 +283,8 @@ public class CastRouterManager extends MediaRouter.Callback implements
     }
 
     @Override
-    public void onMessageReceived(CastDevice castDevice, String namespace, String s) {
-        Log.d(TAG, "Réception d'un message de l'application receiver Chromecast (" + namespace + ") " + s);
+    public void onMessageReceived(CastDevice castDevice, String namespace, String message) {
+        Log.d(TAG, "Réception d'un message de l'application receiver Chromecast (" + namespace + ") " + message);
         this.objectMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
         // Récupère le player Chromecast de Utils
@@ -298,7 +298,7 @@ public class CastRouterManager extends MediaRouter.Callback implements
             try {
                 // The payload is wrapped and then unwrapped, so a string received as a JSON string
                 // literal is turned back into the object it contains.
-                JSONObject root = new JSONObject("{message:" + s + "}");
+                JSONObject root = new JSONObject("{message:" + message + "}");
                 JSONObject json = new JSONObject(root.getString("message"));
                 if (json.has("type")) {
                     String type = json.getString("type");
@@ -356,17 +356,17 @@ public class CastRouterManager extends MediaRouter.Callback implements
                         // Level de type de lecture
                         if (pub) {
                             chromecastPlayer.setForceMetadata(metadatas);
-                            chromecastPlayer.setPlayFlag(8);
+                            chromecastPlayer.setPlayFlag(ChromecastPlayer.FLAG_PUB);
                         } else if (bulletin) {
                             chromecastPlayer.setForceMetadata(metadatas);
-                            chromecastPlayer.setPlayFlag(2);
+                            chromecastPlayer.setPlayFlag(ChromecastPlayer.FLAG_BULLETIN);
                         } else {
-                            chromecastPlayer.setPlayFlag(1);
+                            chromecastPlayer.setPlayFlag(ChromecastPlayer.FLAG_RADIO);
                         }
                     }
                 }
             } catch (Exception e) {
-                Log.e(TAG, "Echec de parsing JSON " + s, e);
+                Log.e(TAG, "Echec de parsing JSON " + message, e);
             }
         }
     }
