@@ -20,13 +20,13 @@ public class Installation
 
     public static String id(Context context)
     {
-        String s;
+        String id;
         // Locking on the class keeps concurrent first calls from each writing a different UUID.
         synchronized (Installation.class)
         {
             if (sID == null)
             {
-                File file = new File(context.getFilesDir(), "INSTALLATION");
+                File file = new File(context.getFilesDir(), INSTALLATION);
                 try
                 {
                     // The file is written only once; later calls and restarts read the same value.
@@ -43,28 +43,28 @@ public class Installation
                     throw new RuntimeException(exception);
                 }
             }
-            s = sID;
+            id = sID;
         }
-        return s;
+        return id;
     }
 
     private static String readInstallationFile(File file)
         throws IOException
     {
-        RandomAccessFile randomaccessfile = new RandomAccessFile(file, "r");
+        RandomAccessFile f = new RandomAccessFile(file, "r");
         // Reads the whole file; the length is cast to int, which is ample for a 36-character UUID.
-        byte abyte0[] = new byte[(int)randomaccessfile.length()];
-        randomaccessfile.readFully(abyte0);
-        randomaccessfile.close();
+        byte[] bytes = new byte[(int)f.length()];
+        f.readFully(bytes);
+        f.close();
         // Uses the platform default charset, matching how the bytes were written.
-        return new String(abyte0);
+        return new String(bytes);
     }
 
     private static void writeInstallationFile(File file)
         throws IOException
     {
-        FileOutputStream fileoutputstream = new FileOutputStream(file);
-        fileoutputstream.write(UUID.randomUUID().toString().getBytes());
-        fileoutputstream.close();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(UUID.randomUUID().toString().getBytes());
+        out.close();
     }
 }
