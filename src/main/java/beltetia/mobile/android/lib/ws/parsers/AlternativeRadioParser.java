@@ -20,10 +20,6 @@ public class AlternativeRadioParser extends Parser<AlternativeRadio>{
 
     @Override
     public AlternativeRadio parse(JSONObject object) throws Exception {
-        AlternativeRadio result =  null;
-
-        result = new AlternativeRadio(getString(object, "radioId", true), getString(object, "type", true), getInt(object, "expirationDate", 0, true));
-
-        return result;
+        return new AlternativeRadio(getString(object, "radioId", true), getString(object, "type", true), getInt(object, "expirationDate", 0, true));
     }
 }

@@ -11,9 +11,9 @@ public class DepartementFavoriParser extends Parser<DepartementFavori> {
      * without "numero", and when it has a name.
      */
     @Override
-    protected boolean isValid(DepartementFavori theme)
+    protected boolean isValid(DepartementFavori favori)
     {
-        if(theme.getDepartement() > -1 && theme.getName() != null)
+        if(favori.getDepartement() > -1 && favori.getName() != null)
             return true;
         return false;
     }

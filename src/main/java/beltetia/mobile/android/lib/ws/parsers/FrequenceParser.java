@@ -8,12 +8,11 @@ public class FrequenceParser extends Parser<Frequence> {
 
     @Override
     public Frequence parse(JSONObject object) throws Exception {
-        Frequence freq = new Frequence(
+        return new Frequence(
                 getString(object, "commune", false),
                 getString(object, "frequence", false),
                 getInt(object, "departement", -1, false)
 
         );
-        return freq;
     }
 }

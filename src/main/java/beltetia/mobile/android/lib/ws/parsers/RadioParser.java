@@ -101,9 +101,9 @@ public class RadioParser extends Parser<Radio> {
         radio.setFicheAutorisee(getBoolean(object, "ficheRadioAutorisee", true, false));
 
         // These forced metadata values stay null when not supplied.
-        radio.setForceMetasArtist(getString(object, "forceMetasArtist", (String)null));
-        radio.setForceMetasTitle(getString(object, "forceMetasTitle", (String)null));
-        radio.setForceMetasCover(getString(object, "forceMetasCoverId", (String)null));
+        radio.setForceMetasArtist(getString(object, "forceMetasArtist", null));
+        radio.setForceMetasTitle(getString(object, "forceMetasTitle", null));
+        radio.setForceMetasCover(getString(object, "forceMetasCoverId", null));
 
         radio.setRadioSociale(getBoolean(object, "radioSociale", false, false));
 

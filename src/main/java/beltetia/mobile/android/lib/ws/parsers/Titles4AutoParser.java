@@ -26,9 +26,9 @@ public class Titles4AutoParser extends Parser<Titles4Auto> {
                     // getJSONObject throws if an entry is not an object, so one bad entry fails
                     // the whole parse.
                     JSONObject top = ja.getJSONObject(i);
-                    Title4Auto top2 = parseTitle(top);
-                    if (top2 != null) {
-                        tops.add(top2);
+                    Title4Auto title = parseTitle(top);
+                    if (title != null) {
+                        tops.add(title);
                     }
                 }
                 t.setTop(tops);
@@ -38,9 +38,9 @@ public class Titles4AutoParser extends Parser<Titles4Auto> {
                 JSONArray ja = data.getJSONArray("random");
                 for (int i = 0; i < ja.length(); i++) {
                     JSONObject top = ja.getJSONObject(i);
-                    Title4Auto top2 = parseTitle(top);
-                    if (top2 != null) {
-                        randoms.add(top2);
+                    Title4Auto title = parseTitle(top);
+                    if (title != null) {
+                        randoms.add(title);
                     }
                 }
                 t.setRandom(randoms);
