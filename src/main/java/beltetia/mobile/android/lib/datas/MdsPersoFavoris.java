@@ -43,24 +43,21 @@ public class MdsPersoFavoris {
     public void addAmbianceId(String id) {
         if (!this.ambiancesFavoritesIds.contains(id)) {
             this.ambiancesFavoritesIds.add(id);
-            FavorisBoxUpdateEvent event = new FavorisBoxUpdateEvent();
-            Utils.events.post(event);
+            Utils.events.post(new FavorisBoxUpdateEvent());
         }
     }
 
     public void addArtisteId(String idArtiste) {
         if (!this.artistesFavorisIds.contains(idArtiste)) {
             this.artistesFavorisIds.add(idArtiste);
-            FavorisBoxUpdateEvent event = new FavorisBoxUpdateEvent();
-            Utils.events.post(event);
+            Utils.events.post(new FavorisBoxUpdateEvent());
         }
     }
 
     public void addRadioId(String id) {
         if (!this.radiosFavoritesIds.contains(id)) {
             this.radiosFavoritesIds.add(id);
-            FavorisBoxUpdateEvent event = new FavorisBoxUpdateEvent();
-            Utils.events.post(event);
+            Utils.events.post(new FavorisBoxUpdateEvent());
         }
     }
 
@@ -160,24 +157,21 @@ public class MdsPersoFavoris {
     public void removeAmbianceId(String id) {
         if (this.ambiancesFavoritesIds.contains(id)) {
             this.ambiancesFavoritesIds.remove(id);
-            FavorisBoxUpdateEvent event = new FavorisBoxUpdateEvent();
-            Utils.events.post(event);
+            Utils.events.post(new FavorisBoxUpdateEvent());
         }
     }
 
     public void removeArtisteId(String idArtiste) {
         if (this.artistesFavorisIds.contains(idArtiste)) {
             this.artistesFavorisIds.remove(idArtiste);
-            FavorisBoxUpdateEvent event = new FavorisBoxUpdateEvent();
-            Utils.events.post(event);
+            Utils.events.post(new FavorisBoxUpdateEvent());
         }
     }
 
     public void removeRadioId(String id) {
         if (this.radiosFavoritesIds.contains(id)) {
             this.radiosFavoritesIds.remove(id);
-            FavorisBoxUpdateEvent event = new FavorisBoxUpdateEvent();
-            Utils.events.post(event);
+            Utils.events.post(new FavorisBoxUpdateEvent());
         }
     }
 
