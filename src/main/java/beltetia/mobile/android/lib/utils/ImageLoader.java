@@ -172,7 +172,7 @@ public class ImageLoader {
             onError();
         }
     
-        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedfrom) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             onSuccess(bitmap);
         }
     
@@ -326,13 +326,13 @@ public class ImageLoader {
          * Equality rests only on hashCode, so any object with a matching hash code counts as equal.
          */
         public boolean equals(Object obj) {
-            boolean flag;
+            boolean equal;
             if (obj != null && obj.hashCode() == hashCode()) {
-                flag = true;
+                equal = true;
             } else {
-                flag = false;
+                equal = false;
             }
-            return flag;
+            return equal;
         }
 
         public int hashCode() {
@@ -397,13 +397,13 @@ public class ImageLoader {
          * Equality rests only on hashCode, so any object with a matching hash code counts as equal.
          */
         public boolean equals(Object obj) {
-            boolean flag;
+            boolean equal;
             if (obj != null && obj.hashCode() == hashCode()) {
-                flag = true;
+                equal = true;
             } else {
-                flag = false;
+                equal = false;
             }
-            return flag;
+            return equal;
         }
 
         public int hashCode() {
