@@ -34,11 +34,11 @@ import beltetia.mobile.android.lib.utils.Utils;
  */
 public abstract class AbstractPlayer implements IPlayer {
 
+	private static final String TAG = LogUtils.getLogTag(AbstractPlayer.class);
+
 	/**
 	 * Flags are distinct powers of two so they can be OR-ed, e.g. FLAG_BULLETIN | FLAG_INFO = 18.
 	 */
-	private static final String TAG = LogUtils.getLogTag(AbstractPlayer.class);
-
 	public static final int FLAG_RADIO = 1;
 	public static final int FLAG_BULLETIN = 2;
 	public static final int FLAG_ALARM = 4;
