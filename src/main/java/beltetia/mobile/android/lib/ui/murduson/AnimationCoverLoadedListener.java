@@ -3,6 +3,7 @@ package beltetia.mobile.android.lib.ui.murduson;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import beltetia.mobile.android.lib.ui.murduson.SuperCoverUtils.CoverState;
 import beltetia.mobile.android.lib.utils.ImageLoader;
 
 class AnimationCoverLoadedListener implements ImageLoader.OnImageLoaded {

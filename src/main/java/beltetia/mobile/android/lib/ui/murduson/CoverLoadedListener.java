@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
 
+import beltetia.mobile.android.lib.ui.murduson.SuperCoverUtils.CoverState;
 import beltetia.mobile.android.lib.utils.ImageLoader;
 
 /**

@@ -1,5 +1,7 @@
 package beltetia.mobile.android.lib.ui.murduson;
 
+import beltetia.mobile.android.lib.ui.murduson.SuperCoverUtils.CoverState;
+
 // Hides the cover if it is still loading after 20 seconds.
 class CoverTimeoutThread extends Thread {
 	final SuperCoverUtils coverUtils;

@@ -444,4 +444,14 @@ class CoverButtonAnimation extends TranslateAnimation {
 	}
 
 }
+
+	/**
+	 * Loading and Visible are the only states in which loaded bitmaps are applied.
+	 */
+	enum CoverState {
+		Hidden, Visible, Loading, Canceled;
+
+		private CoverState() {
+		}
+	}
 }
