@@ -96,4 +96,12 @@ public class Adapter extends BaseAdapter {
 		}
 		return view;
 	}
+
+	static class GALERY_ITEM {
+		ImageView iv;
+		/**
+		 * Null until a value is assigned, separate from true and false.
+		 */
+		Boolean isoff = null;
+	}
 }
