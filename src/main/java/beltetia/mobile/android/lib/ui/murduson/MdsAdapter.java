@@ -180,4 +180,32 @@ public class MdsAdapter extends BaseAdapter {
 
 		return row;
 	}
+
+	/**
+	 * Tag of each row view. Both arrays are sized to the pochettes per line when the row is created.
+	 */
+	static class ROW_VIEWS {
+
+		int lastPosition;
+
+		String[] coverIds;
+
+		View[] cells;
+
+	}
+
+	/**
+	 * Per-cell data rewritten by the adapter on each bind and read by the click listener.
+	 */
+	static class CELL_INFOS {
+		String radioId;
+
+		CritereMDSP critereMDSP;
+
+		String coverId;
+
+		public CritereMDSP getCritereMDSP() {
+			return critereMDSP;
+		}
+	}
 }

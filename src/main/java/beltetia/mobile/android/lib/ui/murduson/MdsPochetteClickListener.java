@@ -7,6 +7,7 @@ import beltetia.mobile.android.lib.R;
 import beltetia.mobile.android.lib.datas.Radio;
 import beltetia.mobile.android.lib.events.EstatClickEvent;
 import beltetia.mobile.android.lib.ui.MainActivity;
+import beltetia.mobile.android.lib.ui.murduson.MdsAdapter.CELL_INFOS;
 import beltetia.mobile.android.lib.utils.TrackingUtils;
 import beltetia.mobile.android.lib.utils.Utils;
 

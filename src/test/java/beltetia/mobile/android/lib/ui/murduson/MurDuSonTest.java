@@ -22,6 +22,8 @@ import beltetia.mobile.android.lib.R;
 import beltetia.mobile.android.lib.datas.MurDuSon;
 import beltetia.mobile.android.lib.datas.MurDuSonItem;
 import beltetia.mobile.android.lib.ui.fragments.TodoFragment;
+import beltetia.mobile.android.lib.ui.murduson.MdsAdapter.CELL_INFOS;
+import beltetia.mobile.android.lib.ui.murduson.MdsAdapter.ROW_VIEWS;
 import beltetia.mobile.android.lib.utils.Utils;
 
 public class MurDuSonTest extends AppTestBase {
