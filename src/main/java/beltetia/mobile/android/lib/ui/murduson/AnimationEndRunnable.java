@@ -53,7 +53,7 @@ class AnimationEndRunnable implements Runnable {
 	            if (SuperCoverUtils.getCoverInfo(this.listener.coverUtils).isRetournementAutorise())
 	                i = View.VISIBLE;
 	            else
-	                i = 4;
+	                i = View.INVISIBLE;
 	            imageview.setVisibility(i);
 	            SuperCoverUtils.getOverlayView(this.listener.coverUtils).setVisibility(View.VISIBLE);
 	            return;

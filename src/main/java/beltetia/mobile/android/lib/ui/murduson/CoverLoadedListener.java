@@ -43,7 +43,7 @@ class CoverLoadedListener implements ImageLoader.OnImageLoaded {
 	                                        // isRetournementAutorise, so a cover that cannot be
 	                                        // flipped shows no button and ignores clicks.
 	                                        SuperCoverUtils.getRetournementButton(this.coverUtils).setVisibility(
-	                    SuperCoverUtils.getCoverInfo(this.coverUtils).isRetournementAutorise()? View.VISIBLE:4);
+	                    SuperCoverUtils.getCoverInfo(this.coverUtils).isRetournementAutorise()? View.VISIBLE:View.INVISIBLE);
 	                                        SuperCoverUtils.getOverlayView(this.coverUtils).setVisibility(View.VISIBLE);
 	                                        SuperCoverUtils.getPochetteView(this.coverUtils).setVisibility(View.VISIBLE);
 	                                        SuperCoverUtils.getPochetteView(this.coverUtils).setClickable(

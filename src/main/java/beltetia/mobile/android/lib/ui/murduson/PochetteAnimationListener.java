@@ -1,5 +1,6 @@
 package beltetia.mobile.android.lib.ui.murduson;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.widget.ImageView;
@@ -24,7 +25,7 @@ class PochetteAnimationListener implements AnimationListener {
 	 * tree is not changed inside the animation callback.
 	 */
 	public void onAnimationEnd(Animation a) {
-	            this.pochetteAnim.setVisibility(4);
+	            this.pochetteAnim.setVisibility(View.INVISIBLE);
 	            SuperCoverUtils.getAnimationHost(this.coverUtils).post(new AnimationEndRunnable(this));
 	            return;
 	}

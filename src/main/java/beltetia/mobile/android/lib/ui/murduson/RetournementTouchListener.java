@@ -21,7 +21,7 @@ class RetournementTouchListener implements OnTouchListener {
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
 	            if (SuperCoverUtils.getCoverInfo(this.coverUtils).isRetournementAutorise())
-	                if (event.getAction() == 0)
+	                if (event.getAction() == MotionEvent.ACTION_DOWN)
 	                    SuperCoverUtils.toggleCover(this.coverUtils, false);
 	            return true;
 	}

@@ -432,7 +432,7 @@ class CoverButtonAnimation extends TranslateAnimation {
 				public void onAnimationEnd(Animation animation) {
 					// An opening button is hidden at the end once it reaches the flip button.
 					if (!closing) {
-						button.setVisibility(4);
+						button.setVisibility(View.INVISIBLE);
 					}
 				}
 
