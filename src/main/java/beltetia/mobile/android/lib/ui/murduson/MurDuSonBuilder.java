@@ -250,13 +250,13 @@ public class MurDuSonBuilder
                 &&
                 (newItems.length > 0) )
         {
-            int oldCols = newItems[0].length;
-            int newCols = current[0].length;
+            int newCols = newItems[0].length;
+            int oldCols = current[0].length;
             // Copies the previous cells in reading order into the new grid, stopping at whichever
-            // grid is smaller. The names oldCols and newCols are swapped relative to their arrays.
-            for(int i=0; (i<(current.length * newCols)) && (i<(newItems.length * oldCols)); i++)
+            // grid is smaller.
+            for(int i=0; (i<(current.length * oldCols)) && (i<(newItems.length * newCols)); i++)
             {
-                newItems[i / oldCols][i % oldCols] = current[i / newCols][i % newCols];
+                newItems[i / newCols][i % newCols] = current[i / oldCols][i % oldCols];
             }
         }
 
