@@ -58,13 +58,13 @@ public class MdsAdapter extends BaseAdapter {
 	public View getView(int position, View row, ViewGroup parent) {
 		// True only when a recycled row is bound again to the same position. It reaches the image
 		// loader only when that cell's cover id also changed.
-		boolean byLastPositionDiffere = false;
+		boolean samePosition = false;
 
 		// Création ou réuse d'une vue
 		if (row != null && ((ROW_VIEWS) row.getTag()).cells.length == Utils.config
 			.getNbPochettesParLigne()) {
 			ROW_VIEWS rv = (ROW_VIEWS) row.getTag();
-			byLastPositionDiffere = rv.lastPosition == position;
+			samePosition = rv.lastPosition == position;
 			rv.lastPosition = position;
 
 		} else {
@@ -134,7 +134,7 @@ public class MdsAdapter extends BaseAdapter {
 			}
 			else {
 				boolean rowDiffere =
-					byLastPositionDiffere
+					samePosition
 						&& !coverId.equals(rv.coverIds[nCel]);
 				// In criteria mode the criterion image replaces the cover. The flat background and
 				// label appear only for ArtisteListe.
