@@ -37,8 +37,8 @@ class AnimationEndRunnable implements Runnable {
 	            ((ViewGroup) SuperCoverUtils.getPochetteView(this.listener.coverUtils).getParent()).removeView(SuperCoverUtils.getPochetteView(this.listener.coverUtils));
 	            // The animated view must be detached from the animation host first; addView
 	            // rejects a child that still has a parent.
-	            LayoutParams layoutparams = new LayoutParams(SuperCoverUtils.getCoverSize(this.listener.coverUtils), SuperCoverUtils.getCoverSize(this.listener.coverUtils));
-	            ((ViewGroup) SuperCoverUtils.getCoverContainer(this.listener.coverUtils)).addView(SuperCoverUtils.getPochetteView(this.listener.coverUtils), layoutparams);
+	            LayoutParams params = new LayoutParams(SuperCoverUtils.getCoverSize(this.listener.coverUtils), SuperCoverUtils.getCoverSize(this.listener.coverUtils));
+	            ((ViewGroup) SuperCoverUtils.getCoverContainer(this.listener.coverUtils)).addView(SuperCoverUtils.getPochetteView(this.listener.coverUtils), params);
 	    
 	    SuperCoverUtils.getPochetteView(this.listener.coverUtils).setClickable(true);
 	            SuperCoverUtils.getPochetteView(this.listener.coverUtils).setOnTouchListener(SuperCoverUtils.getTouchListener(this.listener.coverUtils));
@@ -48,13 +48,13 @@ class AnimationEndRunnable implements Runnable {
 	            // rechecks that this cover is still current.
 	            Utils.imageLoader.loadSuperCover(SuperCoverUtils.getPochetteView(this.listener.coverUtils), this.listener.coverId, SuperCoverUtils.getCoverSize(this.listener.coverUtils), new AnimationCoverLoadedListener(this));
 	            SuperCoverUtils.getCoverContainer(this.listener.coverUtils).setVisibility(View.VISIBLE);
-	            ImageView imageview = SuperCoverUtils.getRetournementButton(this.listener.coverUtils);
-	            int i;
+	            ImageView retournementButton = SuperCoverUtils.getRetournementButton(this.listener.coverUtils);
+	            int visibility;
 	            if (SuperCoverUtils.getCoverInfo(this.listener.coverUtils).isRetournementAutorise())
-	                i = View.VISIBLE;
+	                visibility = View.VISIBLE;
 	            else
-	                i = View.INVISIBLE;
-	            imageview.setVisibility(i);
+	                visibility = View.INVISIBLE;
+	            retournementButton.setVisibility(visibility);
 	            SuperCoverUtils.getOverlayView(this.listener.coverUtils).setVisibility(View.VISIBLE);
 	            return;
 	        }

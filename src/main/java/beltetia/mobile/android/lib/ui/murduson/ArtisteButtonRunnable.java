@@ -24,16 +24,16 @@ class ArtisteButtonRunnable implements Runnable {
 	 */
 	public void run() {
 	            SuperCoverUtils.getArtisteButton(this.coverUtils).setEnabled(this.artisteLoaded);
-	            ImageView imageview = SuperCoverUtils.getArtisteButton(this.coverUtils);
+	            ImageView artisteButton = SuperCoverUtils.getArtisteButton(this.coverUtils);
 	            // Resources come from the host view, so the host must still be attached to a
 	            // context when this runs.
 	            Resources resources = SuperCoverUtils.getHostView(this.coverUtils).getResources();
-	    int i;
+	    int drawableId;
 	            if (this.artisteLoaded)
-	                i = R.drawable.cover_artiste;
+	                drawableId = R.drawable.cover_artiste;
 	            else
-	                i = R.drawable.cover_artiste_off;
-	            imageview.setImageDrawable(resources.getDrawable(i));
+	                drawableId = R.drawable.cover_artiste_off;
+	            artisteButton.setImageDrawable(resources.getDrawable(drawableId));
 	            return;
 	}
 

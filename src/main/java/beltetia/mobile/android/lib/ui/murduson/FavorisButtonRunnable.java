@@ -24,18 +24,18 @@ class FavorisButtonRunnable implements Runnable {
 	 * favourites list.
 	 */
 	public void run() {
-	            boolean flag = Utils.config.getArtistesFavorisIds().contains(this.idArtiste);
+	            boolean favori = Utils.config.getArtistesFavorisIds().contains(this.idArtiste);
 	            // The button is always enabled here regardless of whether the artist is a
 	            // favourite.
 	            SuperCoverUtils.getFavorisButton(this.coverUtils).setEnabled(true);
-	            ImageView imageview = SuperCoverUtils.getFavorisButton(this.coverUtils);
+	            ImageView favorisButton = SuperCoverUtils.getFavorisButton(this.coverUtils);
 	            Resources resources = SuperCoverUtils.getHostView(this.coverUtils).getResources();
-	    int i;
-	            if (flag)
-	                i = R.drawable.cover_favoris_on;
+	    int drawableId;
+	            if (favori)
+	                drawableId = R.drawable.cover_favoris_on;
 	            else
-	                i = R.drawable.cover_favoris_off;
-	            imageview.setImageDrawable(resources.getDrawable(i));
+	                drawableId = R.drawable.cover_favoris_off;
+	            favorisButton.setImageDrawable(resources.getDrawable(drawableId));
 	            return;
 	}
 
