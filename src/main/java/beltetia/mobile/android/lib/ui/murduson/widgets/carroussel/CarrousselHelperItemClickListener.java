@@ -11,15 +11,15 @@ class CarrousselHelperItemClickListener implements AdapterView.OnItemClickListen
 		this.listener = listener;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int pos, long l) {
-		Adapter adapter = (Adapter)adapterview.getAdapter();
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+		Adapter adapter = (Adapter)parent.getAdapter();
 		final String radioId = adapter.getRadioId(pos);
 		// The selection is stored before the listener runs, so the listener and later tab switches
 		// see the new id.
 		this.helper.selectedId = radioId;
 		this.listener.onRadioClick(radioId);
 		// The highlight is refreshed 100 ms later rather than at once.
-		adapterview.postDelayed(new Runnable() {
+		parent.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				helper.updateSelected(radioId);

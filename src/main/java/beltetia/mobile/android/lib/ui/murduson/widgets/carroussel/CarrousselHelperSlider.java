@@ -16,14 +16,14 @@ class CarrousselHelperSlider extends Slider {
 	public boolean onActivate(View v) {
 		// Exactly one of the four blocks below matches the tapped id and sets the adapter; any
 		// other id leaves it null.
-		Adapter newadapter = null;
+		Adapter newAdapter = null;
 		if (v.getId() != R.id.carroussel_btFav) {
 			this.helper.btFav.setSelected(false);
 			this.helper.gvBtFav.setVisibility(View.GONE);
 		} else {
 			this.helper.btFav.setSelected(true);
 			this.helper.gvBtFav.setVisibility(View.VISIBLE);
-			newadapter = this.helper.adapterFav;
+			newAdapter = this.helper.adapterFav;
 		}
 		
 		if (v.getId() != R.id.carroussel_btGeo) {
@@ -32,7 +32,7 @@ class CarrousselHelperSlider extends Slider {
 		} else {
 			this.helper.btGeo.setSelected(true);
 			this.helper.gvBtGeo.setVisibility(View.VISIBLE);
-			newadapter = this.helper.adapterGeo;
+			newAdapter = this.helper.adapterGeo;
 		}
 		
 		if (v.getId() != R.id.carroussel_btAll) {
@@ -41,7 +41,7 @@ class CarrousselHelperSlider extends Slider {
 		} else {
 			this.helper.btAll.setSelected(true);
 			this.helper.gvBtAll.setVisibility(View.VISIBLE);
-			newadapter = this.helper.adapterAll;
+			newAdapter = this.helper.adapterAll;
 		}
 
 		if (v.getId() != R.id.carroussel_btWebRadios) {
@@ -50,16 +50,16 @@ class CarrousselHelperSlider extends Slider {
 		} else {
 			this.helper.btWebRadios.setSelected(true);
 			this.helper.gvBtWebRadios.setVisibility(View.VISIBLE);
-			newadapter = this.helper.adapterWebRadios;
+			newAdapter = this.helper.adapterWebRadios;
 		}
 		
 		// Carries the current selection over to the newly shown list.
 		if (this.helper.selectedId != null) {
-			newadapter.setSelectedId(this.helper.selectedId);
+			newAdapter.setSelectedId(this.helper.selectedId);
 		}
 		
 		// A false result makes the slider show the empty-tab placeholder view.
-		if (newadapter.getCount() == 0) {
+		if (newAdapter.getCount() == 0) {
 			return false;
 		}
 		return true;

@@ -45,18 +45,18 @@ public abstract class Slider {
 		}
 	};
 	
-	public Slider(View gvBt) {
-		this.btFav = gvBt.findViewById(R.id.carroussel_btFav);
+	public Slider(View carrousselLayout) {
+		this.btFav = carrousselLayout.findViewById(R.id.carroussel_btFav);
 		this.btFav.setOnClickListener(this.clickListener);
-		this.btGeo = gvBt.findViewById(R.id.carroussel_btGeo);
+		this.btGeo = carrousselLayout.findViewById(R.id.carroussel_btGeo);
 		this.btGeo.setOnClickListener(this.clickListener);
-		this.btAll = gvBt.findViewById(R.id.carroussel_btAll);
+		this.btAll = carrousselLayout.findViewById(R.id.carroussel_btAll);
 		this.btAll.setOnClickListener(clickListener);
-		this.btWebRadios = gvBt.findViewById(R.id.carroussel_btWebRadios);
+		this.btWebRadios = carrousselLayout.findViewById(R.id.carroussel_btWebRadios);
 		this.btWebRadios.setOnClickListener(clickListener);
-		this.altFav = gvBt.findViewById(R.id.carroussel_altFav);
-		this.altGeo = gvBt.findViewById(R.id.carroussel_altGeo);
-		this.altWebRadio = gvBt.findViewById(R.id.carroussel_altWebRadios);
+		this.altFav = carrousselLayout.findViewById(R.id.carroussel_altFav);
+		this.altGeo = carrousselLayout.findViewById(R.id.carroussel_altGeo);
+		this.altWebRadio = carrousselLayout.findViewById(R.id.carroussel_altWebRadios);
 	}
 	
 	/**
@@ -84,7 +84,7 @@ public abstract class Slider {
 		if (!isOK && alt != null) alt.setVisibility(View.VISIBLE); 
 	}
 	
-	public abstract boolean onActivate(View gvBt);
+	public abstract boolean onActivate(View button);
 	
 	/**
 	 * With no tab activated yet, current is null and the full list is reported.
