@@ -23,10 +23,10 @@ class MdsHandler extends CardiHandler<AbstractMurDuSonFragment> {
 	}
 
 	@Override
-	public void handleMessage(Message msg, AbstractMurDuSonFragment activity) {
+	public void handleMessage(Message msg, AbstractMurDuSonFragment fragment) {
 		switch (msg.what) {
 			case 0:
-				activity.updateMDS();
+				fragment.updateMDS();
 				break;
 
 			case 2: // auto super-covers

@@ -10,8 +10,8 @@ class MurDuSonPersoAdapter extends MdsAdapter {
 
 	final MurDuSonPersoFragment fragment;
 	
-	MurDuSonPersoAdapter(MurDuSonPersoFragment fragment, View.OnClickListener textPlayerClickListener) {
-		super(fragment, textPlayerClickListener);
+	MurDuSonPersoAdapter(MurDuSonPersoFragment fragment, View.OnClickListener pochetteClickListener) {
+		super(fragment, pochetteClickListener);
 		this.fragment = fragment;
 	}
 
@@ -32,8 +32,8 @@ class MurDuSonPersoAdapter extends MdsAdapter {
 	}
 	
 	@Override
-	protected MurDuSonBuilder.MurItem getMdsItem(int groupPosition, int childPosition) {
-		return Utils.mdsLoader.getPersoItem(groupPosition, childPosition);
+	protected MurDuSonBuilder.MurItem getMdsItem(int nRow, int nCel) {
+		return Utils.mdsLoader.getPersoItem(nRow, nCel);
 	}
 
 }
