@@ -23,7 +23,7 @@ class MurDuSonPersoArtisteSuggestTask extends AsyncTask<String, Integer, List<Ar
 	}
 
 	@Override
-	protected List<ArtisteListe> doInBackground(String... arg0) {
+	protected List<ArtisteListe> doInBackground(String... params) {
 		// The filter is taken from the constructor, and execute() arguments are ignored.
 		return Utils.datas.autocompleteArtiste(filter);
 	}

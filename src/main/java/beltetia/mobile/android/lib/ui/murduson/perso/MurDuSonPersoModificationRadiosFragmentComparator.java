@@ -28,9 +28,9 @@ class MurDuSonPersoModificationRadiosFragmentComparator implements Comparator<St
 		}
 		// Both ids are expected to resolve to a radio or web radio; names are compared
 		// case-sensitively, so "b" sorts after "Z".
-		Radio rr1 = Utils.datas.getRadioOrWebRadio(lhs);
-		Radio rr2 = Utils.datas.getRadioOrWebRadio(rhs);
-		return rr1.getNom().compareTo(rr2.getNom()); 
+		Radio radioLhs = Utils.datas.getRadioOrWebRadio(lhs);
+		Radio radioRhs = Utils.datas.getRadioOrWebRadio(rhs);
+		return radioLhs.getNom().compareTo(radioRhs.getNom()); 
 	}
 
 }
