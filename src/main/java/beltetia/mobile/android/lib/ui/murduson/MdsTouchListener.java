@@ -22,7 +22,6 @@ class MdsTouchListener implements android.view.View.OnTouchListener {
 		// passes on to the views.
 		if (owner.scu != null && (owner.scu.isVisible() || owner.scu.isLoading())) {
 			Log.d(AbstractMurDuSonFragment.getLogTag(), "touch. Onbloque et on cache.");
-			owner.scu.isLoading();
 			owner.scu.hideAndCancel("pochette click");
 			owner.scu = null;
 			return true;

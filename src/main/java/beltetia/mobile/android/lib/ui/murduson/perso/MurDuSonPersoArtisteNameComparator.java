@@ -6,11 +6,11 @@ import java.util.Map;
 class MurDuSonPersoArtisteNameComparator implements Comparator<String> {
 
 	final MurDuSonPersoModificationArtistesFragment fragment;
-	final Map artisteNames;
+	final Map<String, String> artisteNames;
 
 	MurDuSonPersoArtisteNameComparator(
 			MurDuSonPersoModificationArtistesFragment fragment,
-			Map artisteNames) {
+			Map<String, String> artisteNames) {
 		super();
 		this.fragment = fragment;
 		this.artisteNames = artisteNames;
@@ -18,8 +18,8 @@ class MurDuSonPersoArtisteNameComparator implements Comparator<String> {
 
 	@Override
 	public int compare(String lhs, String rhs) {
-		// A raw Map holds id to name. An id missing from the map gives null and throws.
-		return ((String) artisteNames.get(lhs)).compareTo((String) artisteNames.get(rhs));
+		// The map holds id to name. An id missing from the map gives null and throws.
+		return artisteNames.get(lhs).compareTo(artisteNames.get(rhs));
 	}
 
 }

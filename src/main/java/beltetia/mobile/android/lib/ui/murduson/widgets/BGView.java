@@ -38,7 +38,7 @@ public class BGView extends View {
 			this.matrix = new Matrix();
 			// Example: a 720-pixel-wide view and a 360-pixel-wide drawable give a scale of 2,
 			// applied to both axes to keep the aspect ratio.
-			float scale = (float)BGView.this.getWidth() / (float)this.drawable.getIntrinsicWidth();
+			float scale = (float)getWidth() / this.drawable.getIntrinsicWidth();
 			this.matrix.setScale(scale, scale);
 			this.paint = new Paint();
 			this.paint.setFilterBitmap(true);
