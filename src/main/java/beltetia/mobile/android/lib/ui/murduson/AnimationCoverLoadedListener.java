@@ -13,7 +13,6 @@ class AnimationCoverLoadedListener implements ImageLoader.OnImageLoaded {
 	    AnimationCoverLoadedListener(AnimationEndRunnable runnable_) {
 	        super();
 	        this.runnable = runnable_;
-	        return;
 	    }
 
 	
@@ -29,7 +28,6 @@ class AnimationCoverLoadedListener implements ImageLoader.OnImageLoaded {
 	                SuperCoverUtils.setState(this.runnable.listener.coverUtils, CoverState.Visible);
 	                SuperCoverUtils.getPochetteView(this.runnable.listener.coverUtils).setImageBitmap(bm);
 	        }
-	            return;
 	}
 
 }

@@ -15,7 +15,6 @@ class AnimationEndRunnable implements Runnable {
 	    AnimationEndRunnable(PochetteAnimationListener listener_) {
 	        super();
 	        this.listener = listener_;
-	        return;
 	    }
 
 	
@@ -60,7 +59,6 @@ class AnimationEndRunnable implements Runnable {
 	        }
 	        ((ViewGroup) SuperCoverUtils.getAnimationHost(this.listener.coverUtils)).removeView(this.listener.pochetteAnim);
 	            }
-	        return;
 	}
 
 }

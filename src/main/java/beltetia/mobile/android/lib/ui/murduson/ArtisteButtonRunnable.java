@@ -14,7 +14,6 @@ class ArtisteButtonRunnable implements Runnable {
 	        super();
 	        this.coverUtils = coverUtils_;
 	        this.artisteLoaded = loaded;
-	        return;
 	    }
 
 	
@@ -34,7 +33,6 @@ class ArtisteButtonRunnable implements Runnable {
 	            else
 	                drawableId = R.drawable.cover_artiste_off;
 	            artisteButton.setImageDrawable(resources.getDrawable(drawableId));
-	            return;
 	}
 
 }

@@ -20,7 +20,6 @@ class CoverLoadedListener implements ImageLoader.OnImageLoaded {
 	        super();
 	        this.coverUtils = coverUtils_;
 	        this.coverId = id;
-	        return;
 	    }
 	
 	public void loaded(Bitmap bm) {

@@ -6,7 +6,6 @@ class CoverTimeoutRunnable implements Runnable {
 	    CoverTimeoutRunnable(CoverTimeoutThread thread_) {
 	        super();
 	        this.thread = thread_;
-	        return;
 	    }
 
 
@@ -14,7 +13,6 @@ class CoverTimeoutRunnable implements Runnable {
 	public void run() {
 	            // Runs on the host view's thread via post, so the hide happens on the UI thread.
 	            this.thread.coverUtils.hide("Echec Chargement");
-	            return;
 	}
 
 }

@@ -12,7 +12,6 @@ class CoverTimeoutThread extends Thread {
 	        super();
 	        this.coverUtils = coverUtils_;
 	        this.coverId = id;
-	        return;
 	    }
 	
 	/**
@@ -29,7 +28,6 @@ class CoverTimeoutThread extends Thread {
 	            if (this.coverId != null && this.coverId.equals(SuperCoverUtils.getCurrentCoverId(this.coverUtils)) && SuperCoverUtils.getState(this.coverUtils) == CoverState.Loading) {
 	                SuperCoverUtils.getHostView(this.coverUtils).post(new CoverTimeoutRunnable(this));
 	        }
-	            return;
 	}
 
 }

@@ -15,7 +15,6 @@ class FavorisButtonRunnable implements Runnable {
 	        super();
 	        this.coverUtils = coverUtils_;
 	        this.idArtiste = idArtiste_;
-	        return;
 	    }
 
 	
@@ -36,7 +35,6 @@ class FavorisButtonRunnable implements Runnable {
 	            else
 	                drawableId = R.drawable.cover_favoris_off;
 	            favorisButton.setImageDrawable(resources.getDrawable(drawableId));
-	            return;
 	}
 
 }

@@ -16,7 +16,6 @@ class PochetteAnimationListener implements AnimationListener {
 	        this.coverUtils = coverUtils_;
 	        this.pochetteAnim = pochetteAnim_;
 	        this.coverId = id;
-	        return;
 	    }
 
 	
@@ -27,7 +26,6 @@ class PochetteAnimationListener implements AnimationListener {
 	public void onAnimationEnd(Animation a) {
 	            this.pochetteAnim.setVisibility(View.INVISIBLE);
 	            SuperCoverUtils.getAnimationHost(this.coverUtils).post(new AnimationEndRunnable(this));
-	            return;
 	}
 
 	public void onAnimationRepeat(Animation animation) {

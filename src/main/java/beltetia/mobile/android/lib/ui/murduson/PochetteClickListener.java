@@ -13,7 +13,6 @@ class PochetteClickListener implements OnClickListener {
 	    PochetteClickListener(SuperCoverUtils coverUtils_) {
 	        super();
 	        this.coverUtils = coverUtils_;
-	        return;
 	    }
 
 	
@@ -23,7 +22,6 @@ class PochetteClickListener implements OnClickListener {
 	 */
 	public void onClick(View v) {
 	            Utils.events.post(new PochetteOverlayClickEvent());
-	            return;
 	}
 
 }

@@ -10,7 +10,6 @@ class RetournementClickListener implements OnClickListener {
 	    RetournementClickListener(SuperCoverUtils coverUtils_) {
 	        super();
 	        this.coverUtils = coverUtils_;
-	        return;
 	    }
 	
 	/**
@@ -19,6 +18,5 @@ class RetournementClickListener implements OnClickListener {
 	public void onClick(View v) {
 	            if (SuperCoverUtils.getCoverInfo(this.coverUtils).isRetournementAutorise())
 	                SuperCoverUtils.toggleCover(this.coverUtils, false);
-	            return;
 	}
 }

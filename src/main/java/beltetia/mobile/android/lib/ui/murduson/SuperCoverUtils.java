@@ -439,7 +439,6 @@ class CoverButtonAnimation extends TranslateAnimation {
 				}
     		
     	});
-            return;
 	}
 
 }

@@ -11,7 +11,6 @@ class ThenCoverRunnable implements Runnable {
 	        this.coverUtils = coverUtils_;
 	        this.currentCoverId = currentCoverId_;
 	        this.thenCoverId = thenCoverId_;
-	        return;
 	    }
 	
 	public void run() {
@@ -19,7 +18,6 @@ class ThenCoverRunnable implements Runnable {
 	            // still the same String object given at scheduling time.
 	            if (!this.coverUtils.isCanceled() && this.currentCoverId == SuperCoverUtils.getCurrentCoverId(this.coverUtils))
 	                SuperCoverUtils.startCoverTransition(this.coverUtils, this.currentCoverId, this.thenCoverId);
-	            return;
 	}
 
 }
