@@ -33,19 +33,19 @@ class MdsPochetteClickListener implements View.OnClickListener {
 		owner.autoSuperCoverLastTouch = -1;
 
 		if (cInf != null && cInf.radioId != null) {
-			Radio e = Utils.datas.getRadioOrWebRadio(cInf.radioId);
+			Radio radio = Utils.datas.getRadioOrWebRadio(cInf.radioId);
 			// An unknown radio id is logged and stops before playback or any cover.
-			if (e == null) {
+			if (radio == null) {
 				Log.e(AbstractMurDuSonFragment.getLogTag(), "Radio " + cInf.radioId + " inconnue ?");
 				return;
 			}
 			TrackingUtils.prepareStreaming(TrackingUtils.STREAMING_OBJET.MurDuSon);
-			((MainActivity) owner.getActivity()).play(e.getId());
+			((MainActivity) owner.getActivity()).play(radio.getId());
 
 			// Kept on owner so the handler, the touch listener and the orientation runnable can
 			// hide it later.
 			owner.scu = new SuperCoverUtils(
-				owner.getActivity().findViewById(R.id.main), owner.root, e);
+				owner.getActivity().findViewById(R.id.main), owner.root, radio);
 
 			// In coup d'oeil mode the cover is shown directly. Otherwise it animates from the
 			// tapped cell.
