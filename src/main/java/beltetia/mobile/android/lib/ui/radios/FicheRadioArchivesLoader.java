@@ -51,13 +51,13 @@ class FicheRadioArchivesLoader implements Runnable {
     public void run() {
 
         // Masque la liste précédente
-        if (this.hidePrevious || FicheRadioFragment._access$200(this.fragment).getChildCount()
+        if (this.hidePrevious || FicheRadioFragment.getArchivesList(this.fragment).getChildCount()
                 == 0) {
             // Loading state: the error view and the list are hidden and the loader is shown. This
             // also happens when the list is still empty, even if hidePrevious is false.
-            FicheRadioFragment._access$300(this.fragment).setVisibility(View.GONE);
-            FicheRadioFragment._access$200(this.fragment).setVisibility(View.GONE);
-            FicheRadioFragment._access$400(this.fragment).setVisibility(View.VISIBLE);
+            FicheRadioFragment.getArchivesError(this.fragment).setVisibility(View.GONE);
+            FicheRadioFragment.getArchivesList(this.fragment).setVisibility(View.GONE);
+            FicheRadioFragment.getArchivesLoader(this.fragment).setVisibility(View.VISIBLE);
         }
 
         // Lance le thread de récupération
@@ -74,8 +74,8 @@ class FicheRadioArchivesLoader implements Runnable {
 
                     // Récupère les archives
                     final List<Archive> archives = (List<Archive>) Utils.http.executeLongService(
-                            (Parser) FicheRadioFragment._access$500(), "/archives", "rid="
-                                    + FicheRadioFragment._access$600(FicheRadioArchivesLoader.this.fragment));
+                            (Parser) FicheRadioFragment.getArchivesParser(), "/archives", "rid="
+                                    + FicheRadioFragment.getRadioId(FicheRadioArchivesLoader.this.fragment));
 
                     // A null or empty result posts nothing to the UI thread. The list and error
                     // views keep their state, and only the loader is removed by the final block
@@ -110,7 +110,7 @@ class FicheRadioArchivesLoader implements Runnable {
                                     public void run() {
 
                                         // Supprime les titres déjà présents
-                                        FicheRadioFragment._access$200(
+                                        FicheRadioFragment.getArchivesList(
                                                 FicheRadioArchivesLoader.this.fragment).removeAllViews();
 
                                         // Ajoute les titres
@@ -183,19 +183,19 @@ class FicheRadioArchivesLoader implements Runnable {
                                                 });
 
                                                 // Ajoute à la liste
-                                                FicheRadioFragment._access$200(
+                                                FicheRadioFragment.getArchivesList(
                                                         FicheRadioArchivesLoader.this.fragment).addView(view);
                                             }
                                         }
 
                                         // Quitte le mode chargement
-                                        FicheRadioFragment._access$300(
+                                        FicheRadioFragment.getArchivesError(
                                                 FicheRadioArchivesLoader.this.fragment).setVisibility(View.GONE);
                                         // End of loading: the error view and the loader are
                                         // hidden, and the filled list is shown.
-                                        FicheRadioFragment._access$200(
+                                        FicheRadioFragment.getArchivesList(
                                                 FicheRadioArchivesLoader.this.fragment).setVisibility(View.VISIBLE);
-                                        FicheRadioFragment._access$400(
+                                        FicheRadioFragment.getArchivesLoader(
                                                 FicheRadioArchivesLoader.this.fragment).setVisibility(View.GONE);
                                     }
                                 });
@@ -218,23 +218,23 @@ class FicheRadioArchivesLoader implements Runnable {
                                         public void run() {
 
                                             // Quitte le mode chargement
-                                            FicheRadioFragment._access$200(
+                                            FicheRadioFragment.getArchivesList(
                                                     FicheRadioArchivesLoader.this.fragment).setVisibility(View.GONE);
                                             // On failure the list is hidden and the error view is
                                             // shown. The loader is removed by the block that
                                             // always runs after this.
-                                            FicheRadioFragment._access$300(
+                                            FicheRadioFragment.getArchivesError(
                                                     FicheRadioArchivesLoader.this.fragment).setVisibility(View.VISIBLE);
                                         }
                                     });
                         }
 
                     } catch (final Exception e1) {
-                        Log.e(FicheRadioFragment._access$700(),
+                        Log.e(FicheRadioFragment.getLogTag(),
                                 "Echec de masquage des derniers titres de la radio. ", e);
                     }
 
-                    Log.e(FicheRadioFragment._access$700(),
+                    Log.e(FicheRadioFragment.getLogTag(),
                             "Echec de récupération des archives de la radio. ", e);
                 }
 
@@ -252,7 +252,7 @@ class FicheRadioArchivesLoader implements Runnable {
                                 public void run() {
 
                                     // Enlève le loader
-                                    FicheRadioFragment._access$400(
+                                    FicheRadioFragment.getArchivesLoader(
                                             FicheRadioArchivesLoader.this.fragment).setVisibility(View.GONE);
                                 }
                             });

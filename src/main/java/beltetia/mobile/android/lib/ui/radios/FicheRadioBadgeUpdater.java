@@ -40,29 +40,29 @@ class FicheRadioBadgeUpdater implements Runnable {
         if (this.nbNewMessages > 0) {
             // Positive counts show the badge. Counts above 9 show "9" plus the overflow indicator,
             // so 12 displays as "9" with that indicator visible.
-            FicheRadioFragment._access$2900(this.fragment).setVisibility(View.VISIBLE);
+            FicheRadioFragment.getBadge(this.fragment).setVisibility(View.VISIBLE);
 
             // Plus de 9 messages non lus
             if (this.nbNewMessages > 9) {
-                FicheRadioFragment._access$2900(this.fragment).setText(
+                FicheRadioFragment.getBadge(this.fragment).setText(
                         String.valueOf(9));
-                FicheRadioFragment._access$3000(this.fragment).setVisibility(View.VISIBLE);
+                FicheRadioFragment.getBadgePlus(this.fragment).setVisibility(View.VISIBLE);
 
             } else {
 
                 // Entre 1 et 9 messages non lus
-                FicheRadioFragment._access$2900(this.fragment).setText(
+                FicheRadioFragment.getBadge(this.fragment).setText(
                         String.valueOf(this.nbNewMessages));
                 // A count from 1 to 9 is shown exactly, and the overflow indicator is hidden.
-                FicheRadioFragment._access$3000(this.fragment).setVisibility(View.GONE);
+                FicheRadioFragment.getBadgePlus(this.fragment).setVisibility(View.GONE);
             }
 
         } else {
 
             // Aucun message non lu
-            FicheRadioFragment._access$2900(this.fragment).setVisibility(View.GONE);
+            FicheRadioFragment.getBadge(this.fragment).setVisibility(View.GONE);
             // Zero or negative counts hide both the badge and the indicator.
-            FicheRadioFragment._access$3000(this.fragment).setVisibility(View.GONE);
+            FicheRadioFragment.getBadgePlus(this.fragment).setVisibility(View.GONE);
         }
     }
 }

@@ -36,12 +36,12 @@ class FicheRadioSocialeUpdateThread implements Runnable {
         synchronized (this) {
 
             // Attente avant lancement d'un autre thread
-            Log.i(FicheRadioFragment._access$700(),
+            Log.i(FicheRadioFragment.getLogTag(),
                     "Attente de 30s sur le Thread d'update de radio sociale");
             try {
                 Thread.sleep(30000L);
             } catch (final Exception e) {
-                Log.e(FicheRadioFragment._access$700(),
+                Log.e(FicheRadioFragment.getLogTag(),
                         "Erreur attente sur le Thread d'update de radio sociale");
             }
 
@@ -49,12 +49,12 @@ class FicheRadioSocialeUpdateThread implements Runnable {
             if (remettrePlayerEnArret) {
                 // Only the thread that set the running flag clears it, so a thread that found the
                 // flag already set cannot release another thread's claim.
-                FicheRadioFragment._access$2802(false);
+                FicheRadioFragment.setSocialeThreadStarted(false);
             }
 
             // Relance un nouveau thread si nécessaire
-            if (FicheRadioFragment._access$2600()) {
-                Log.i(FicheRadioFragment._access$700(),
+            if (FicheRadioFragment.isFicheDuThreadAffichee()) {
+                Log.i(FicheRadioFragment.getLogTag(),
                         "Lancement d'un nouveau thread d'update de radio sociale");
                 new Thread(new FicheRadioSocialeUpdateThread(this.fragment)).start();
             }
@@ -71,20 +71,20 @@ class FicheRadioSocialeUpdateThread implements Runnable {
         boolean remettrePlayerEnArret = false;
         // The running flag is tested and set under the shared lock, so only one thread claims the
         // update.
-        synchronized (FicheRadioFragment._access$2700()) {
+        synchronized (FicheRadioFragment.getLockSociale()) {
 
             // Un seul thread en cours à la fois
-            if (FicheRadioFragment._access$2800()) {
-                Log.i(FicheRadioFragment._access$700(),
+            if (FicheRadioFragment.isSocialeThreadStarted()) {
+                Log.i(FicheRadioFragment.getLogTag(),
                         "Thread d'update de radio sociale déjà démarré");
 
             } else {
-                Log.i(FicheRadioFragment._access$700(),
+                Log.i(FicheRadioFragment.getLogTag(),
                         "Démarrage du Thread d'update de radio sociale");
 
                 // Marque le thread comme démarré
                 remettrePlayerEnArret = true;
-                FicheRadioFragment._access$2802(true);
+                FicheRadioFragment.setSocialeThreadStarted(true);
             }
         }
 
@@ -93,14 +93,14 @@ class FicheRadioSocialeUpdateThread implements Runnable {
             try {
 
                 // Déclenche l'update des autres informations de la radio sociale
-                Log.i(FicheRadioFragment._access$700(),
+                Log.i(FicheRadioFragment.getLogTag(),
                         "Déclenchement de l'update de radio sociale");
                 // The update runs outside the lock, so later threads see the flag set and only
                 // wait before restarting.
-                Utils.datas.updateRadioSociale(FicheRadioFragment._access$600(this.fragment));
+                Utils.datas.updateRadioSociale(FicheRadioFragment.getRadioId(this.fragment));
 
             } catch (final Exception e) {
-                Log.e(FicheRadioFragment._access$700(), "Erreur d'update de radio sociale");
+                Log.e(FicheRadioFragment.getLogTag(), "Erreur d'update de radio sociale");
             } finally {
                 // The finally block makes sure the flag is released and the loop continues even
                 // when the update throws.

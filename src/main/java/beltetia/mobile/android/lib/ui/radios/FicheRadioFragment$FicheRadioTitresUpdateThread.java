@@ -34,20 +34,20 @@ class FicheRadioTitresUpdateThread implements Runnable {
         boolean demarreThreadUpdateDurees = false;
         // The running flag is tested and set atomically under the shared lock, so at most one
         // thread posts updates.
-        synchronized (FicheRadioFragment._access$2400()) {
+        synchronized (FicheRadioFragment.getLockTitres()) {
 
             // Un seul thread en cours à la fois
-            if (FicheRadioFragment._access$2500()) {
-                Log.i(FicheRadioFragment._access$700(),
+            if (FicheRadioFragment.isTitresThreadStarted()) {
+                Log.i(FicheRadioFragment.getLogTag(),
                         "Thread d'update des derniers titres déjà démarré");
 
             } else {
-                Log.i(FicheRadioFragment._access$700(),
+                Log.i(FicheRadioFragment.getLogTag(),
                         "Démarrage du Thread d'update des derniers titres");
 
                 // Marque le thread comme démarré
                 demarreThreadUpdateDurees = true;
-                FicheRadioFragment._access$2502(true);
+                FicheRadioFragment.setTitresThreadStarted(true);
             }
         }
 
@@ -55,7 +55,7 @@ class FicheRadioTitresUpdateThread implements Runnable {
         try {
 
             // Attend 30 secondes, le Thread est déjà en background
-            Log.i(FicheRadioFragment._access$700(),
+            Log.i(FicheRadioFragment.getLogTag(),
                     "Attente de 30s sur le Thread d'update des derniers titres");
             // Every thread sleeps 30 s, including one that found the flag set. This spaces out its
             // restart.
@@ -63,7 +63,7 @@ class FicheRadioTitresUpdateThread implements Runnable {
 
             // Déclenche l'update des derniers titres
             if (demarreThreadUpdateDurees) {
-                Log.i(FicheRadioFragment._access$700(),
+                Log.i(FicheRadioFragment.getLogTag(),
                         "Déclenchement de l'update des derniers titres");
                 // Only the owning thread posts the event. Interruption skips the post but still
                 // reaches the finally block.
@@ -71,7 +71,7 @@ class FicheRadioTitresUpdateThread implements Runnable {
             }
 
         } catch (final InterruptedException e) {
-            Log.e(FicheRadioFragment._access$700(),
+            Log.e(FicheRadioFragment.getLogTag(),
                     "Erreur attente sur FicheRadioTitresUpdateThread");
 
         } finally {
@@ -83,12 +83,12 @@ class FicheRadioTitresUpdateThread implements Runnable {
                 if (demarreThreadUpdateDurees) {
                     // Only the owner clears the flag. The monitor of this instance protects
                     // nothing shared.
-                    FicheRadioFragment._access$2502(false);
+                    FicheRadioFragment.setTitresThreadStarted(false);
                 }
 
                 // Relance un nouveau thread si nécessaire
-                if (FicheRadioFragment._access$2600()) {
-                    Log.i(FicheRadioFragment._access$700(),
+                if (FicheRadioFragment.isFicheDuThreadAffichee()) {
+                    Log.i(FicheRadioFragment.getLogTag(),
                             "Lancement d'un nouveau thread d'update des derniers titres");
                     new Thread(new FicheRadioTitresUpdateThread(this.fragment)).start();
                 }

@@ -250,130 +250,130 @@ public class FicheRadioFragment extends LesIndesFragment {
 		Utils.events.post(new MainHeaderChangedEvent());
 	}
 
-	static ViewGroup _access$200(FicheRadioFragment f) {
+	static ViewGroup getArchivesList(FicheRadioFragment f) {
 		return f.archivesList;
 	}
 
-	static View _access$300(FicheRadioFragment f) {
+	static View getArchivesError(FicheRadioFragment f) {
 		return f.archivesError;
 	}
 
-	static View _access$400(FicheRadioFragment f) {
+	static View getArchivesLoader(FicheRadioFragment f) {
 		return f.archivesLoader;
 	}
 
-	static Parser _access$500() {
+	static Parser getArchivesParser() {
 		return ARCHIVES_PARSER;
 	}
 
-	static String _access$600(FicheRadioFragment f) {
+	static String getRadioId(FicheRadioFragment f) {
 		return f.radioId;
 	}
 
-	static String _access$700() {
+	static String getLogTag() {
 		return TAG;
 	}
 
-	static Radio _access$800(FicheRadioFragment f) {
+	static Radio getRadio(FicheRadioFragment f) {
 		return f.radio;
 	}
 
-	static TextView _access$900(FicheRadioFragment f) {
+	static TextView getSlogan(FicheRadioFragment f) {
 		return f.slogan;
 	}
 
-	static ImageView _access$1000(FicheRadioFragment f) {
+	static ImageView getLogo(FicheRadioFragment f) {
 		return f.logo;
 	}
 
-	static void _access$1100(FicheRadioFragment f) {
+	static void updateHeader(FicheRadioFragment f) {
 		f.updateHeader();
 	}
 
-	static TextView _access$1200(FicheRadioFragment f) {
+	static TextView getDescription(FicheRadioFragment f) {
 		return f.description;
 	}
 
-	static View _access$1300(FicheRadioFragment f) {
+	static View getFavori(FicheRadioFragment f) {
 		return f.favori;
 	}
 
-	static View _access$1400(FicheRadioFragment f) {
+	static View getFlashMeteo(FicheRadioFragment f) {
 		return f.flashMeteo;
 	}
 
-	static View _access$1500(FicheRadioFragment f) {
+	static View getFlashInfos(FicheRadioFragment f) {
 		return f.flashInfos;
 	}
 
-	static View _access$1600(FicheRadioFragment f) {
+	static View getFlashsTitre(FicheRadioFragment f) {
 		return f.flashsTitre;
 	}
 
-	static View _access$1700(FicheRadioFragment f) {
+	static View getFlashsLisere(FicheRadioFragment f) {
 		return f.flashsLisere;
 	}
 
-	static View _access$1800(FicheRadioFragment f) {
+	static View getFrequencesTitre(FicheRadioFragment f) {
 		return f.frequencesTitre;
 	}
 
-	static View _access$1900(FicheRadioFragment f) {
+	static View getSociale(FicheRadioFragment f) {
 		return f.sociale;
 	}
 
-	static View _access$2000(FicheRadioFragment f) {
+	static View getAssociees(FicheRadioFragment f) {
 		return f.associees;
 	}
 
-	static TextView _access$2100(FicheRadioFragment f) {
+	static TextView getAssocieesTitre(FicheRadioFragment f) {
 		return f.associeesTitre;
 	}
 
-	static Gallery _access$2200(FicheRadioFragment f) {
+	static Gallery getCarroussel(FicheRadioFragment f) {
 		return f.carroussel;
 	}
 
-	static TextView _access$2300(FicheRadioFragment f) {
+	static TextView getFrequences(FicheRadioFragment f) {
 		return f.frequences;
 	}
 
-	static Object _access$2400() {
+	static Object getLockTitres() {
 		return LOCK_TITRES;
 	}
 
-	static boolean _access$2500() {
+	static boolean isTitresThreadStarted() {
 		return FICHE_DU_THREAD.get().titresThreadStarted;
 	}
 
-	static boolean _access$2502(boolean started) {
+	static boolean setTitresThreadStarted(boolean started) {
 		FICHE_DU_THREAD.get().titresThreadStarted = started;
 		return started;
 	}
 
 	/** Si la fiche du thread appelant est affichée */
-	static boolean _access$2600() {
+	static boolean isFicheDuThreadAffichee() {
 		return ficheAffichee != null && ficheAffichee == FICHE_DU_THREAD.get();
 	}
 
-	static Object _access$2700() {
+	static Object getLockSociale() {
 		return LOCK_SOCIALE;
 	}
 
-	static boolean _access$2800() {
+	static boolean isSocialeThreadStarted() {
 		return FICHE_DU_THREAD.get().socialeThreadStarted;
 	}
 
-	static boolean _access$2802(boolean started) {
+	static boolean setSocialeThreadStarted(boolean started) {
 		FICHE_DU_THREAD.get().socialeThreadStarted = started;
 		return started;
 	}
 
-	static TextView _access$2900(FicheRadioFragment f) {
+	static TextView getBadge(FicheRadioFragment f) {
 		return f.badge;
 	}
 
-	static View _access$3000(FicheRadioFragment f) {
+	static View getBadgePlus(FicheRadioFragment f) {
 		return f.badgePlus;
 	}
 }
