@@ -35,7 +35,7 @@ class FacebookUtils$2 implements Facebook.DialogListener
 		Utils.config.setFBToken(facebook.getAccessToken());
 		Utils.config.setFBExpires(facebook.getAccessExpires());
 		InAppNotif.doNotif(activity, activity.getString(R.string.fb_granted));
-		FacebookUtils._access$000(facebookUtils).post(new FacebookUtils.FacebookLoginSuccessEvent());
+		FacebookUtils.getEvents(facebookUtils).post(new FacebookUtils.FacebookLoginSuccessEvent());
 		// listener may be null when login is started without a follow-up action.
 		if(listener != null)
 			listener.onSuccess();

@@ -16,7 +16,7 @@ class FacebookUtils$3 extends Thread
 	{
 		try
 		{
-			FacebookUtils._access$100(facebookUtils).request("me/feed", params, "POST");
+			FacebookUtils.getFacebook(facebookUtils).request("me/feed", params, "POST");
 		}
 		catch(Throwable throwable)
 		{

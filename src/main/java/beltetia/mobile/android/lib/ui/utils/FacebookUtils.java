@@ -59,12 +59,12 @@ public class FacebookUtils
 		this.events.register(this);
 	}
 
-	static Events _access$000(FacebookUtils facebookUtils)
+	static Events getEvents(FacebookUtils facebookUtils)
 	{
 		return facebookUtils.events;
 	}
 
-	static Facebook _access$100(FacebookUtils facebookUtils)
+	static Facebook getFacebook(FacebookUtils facebookUtils)
 	{
 		return facebookUtils.facebook;
 	}
