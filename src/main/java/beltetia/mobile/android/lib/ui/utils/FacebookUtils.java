@@ -3,9 +3,18 @@ package beltetia.mobile.android.lib.ui.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
 
+import com.appsflyer.AppsFlyerLib;
+import com.cardiweb.cardidroid.ui.utils.CardiDialog;
+import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
+import com.facebook.android.Facebook.DialogListener;
+import com.facebook.android.FacebookError;
 import com.squareup.otto.Subscribe;
+
+import java.util.HashMap;
 
 import beltetia.mobile.android.lib.R;
 import beltetia.mobile.android.lib.datas.Configuration;
@@ -53,7 +62,7 @@ public class FacebookUtils
 		this.context = context;
 		this.events = Utils.events;
 		this.facebook = new Facebook(context.getString(R.string.fb_app_id));
-		// La connexion enregistrée (FacebookUtils$2) reste valable d'un lancement à l'autre
+		// La connexion enregistrée (LoginDialogListener) reste valable d'un lancement à l'autre
 		this.facebook.setAccessToken(Utils.config.getFBToken());
 		this.facebook.setAccessExpires(Utils.config.getFBExpires());
 		this.events.register(this);
@@ -76,7 +85,7 @@ public class FacebookUtils
 	{
 		live = false;
 		Utils.config.setFBToken(null);
-		new FacebookUtils$1(this, facebook, context).start();
+		new LogoutThread(this, facebook, context).start();
 	}
 
 	/**
@@ -84,7 +93,7 @@ public class FacebookUtils
 	 */
 	public void login(Activity activity, IFacebookListener listener)
 	{
-		facebook.authorize(activity, PERMISSIONS, new FacebookUtils$2(this, activity, facebook, listener));
+		facebook.authorize(activity, PERMISSIONS, new LoginDialogListener(this, activity, facebook, listener));
 	}
 
 	/**
@@ -93,10 +102,10 @@ public class FacebookUtils
 	public void postMessageOnWall(Activity activity, Bundle params)
 	{
 		if (facebook.isSessionValid()) {
-			new FacebookUtils$3(this, params).start();
+			new WallPostThread(this, params).start();
 		}
 		else {
-			login(activity, new FacebookUtils$5(this, activity, params));
+			login(activity, new WallPostAfterLoginListener(this, activity, params));
 		}
 	}
 
@@ -110,7 +119,7 @@ public class FacebookUtils
 		if (configuration != null && configuration.getFacebookSuggestInterval() > 0
 				&& Utils.config.getNbLancements() % configuration.getFacebookSuggestInterval() == 0
 				&& !facebook.isSessionValid() && !Utils.config.isFBSuggested()) {
-			FacebookUtils$6 dialog = new FacebookUtils$6(this, activity, android.R.style.Theme_Dialog, true, activity);
+			SuggestDialog dialog = new SuggestDialog(this, activity, android.R.style.Theme_Dialog, true, activity);
 			dialog.setContentView(R.layout.share_fb_suggest);
 			dialog.show();
 		}
@@ -156,5 +165,216 @@ public class FacebookUtils
 	public void onPlayerStatusChanged(PlayerStatusChangedEvent event)
 	{
 		onPlayerMetadataChanged(null);
+	}
+
+	/**
+	 * Runs the logout call off the calling thread; an empty or "false" reply is only logged, never
+	 * retried or reported to the user.
+	 */
+	static class LogoutThread extends Thread {
+
+		final FacebookUtils facebookUtils;
+		final Facebook facebook;
+		final Context context;
+
+		LogoutThread(FacebookUtils facebookUtils, Facebook facebook, Context context)
+		{
+			super();
+			this.facebookUtils = facebookUtils;
+			this.facebook = facebook;
+			this.context = context;
+		}
+
+		public void run()
+		{
+			try
+			{
+				String response = facebook.logout(context);
+				// response is dereferenced here, so a null reply lands in the catch below.
+				if(response.length() == 0 || response.equals("false"))
+					Log.e(FacebookUtils.TAG, "Erreur facebook lors de la deconnexion");
+			}
+			catch(Throwable throwable)
+			{
+				Log.e(FacebookUtils.TAG, "", throwable);
+			}
+		}
+	}
+
+	/**
+	 * Login dialog callbacks: only onComplete stores the token and notifies; cancel and both error
+	 * paths just show an in-app error.
+	 */
+	static class LoginDialogListener implements Facebook.DialogListener
+	{
+
+		final FacebookUtils facebookUtils;
+		final Activity activity;
+		final Facebook facebook;
+		final FacebookUtils.IFacebookListener listener;
+
+		public void onCancel()
+		{
+			InAppNotif.doError(activity, activity.getString(R.string.fb_cancel));
+		}
+
+		public void onComplete(Bundle bundle)
+		{
+			// Token and expiry are persisted before the success event is posted, so subscribers and
+			// the listener see the saved credentials.
+			Utils.config.setFBToken(facebook.getAccessToken());
+			Utils.config.setFBExpires(facebook.getAccessExpires());
+			InAppNotif.doNotif(activity, activity.getString(R.string.fb_granted));
+			FacebookUtils.getEvents(facebookUtils).post(new FacebookUtils.FacebookLoginSuccessEvent());
+			// listener may be null when login is started without a follow-up action.
+			if(listener != null)
+				listener.onSuccess();
+		}
+
+		public void onError(DialogError error)
+		{
+			InAppNotif.doError(activity, activity.getString(R.string.fb_error));
+		}
+
+		public void onFacebookError(FacebookError error)
+		{
+			InAppNotif.doError(activity, activity.getString(R.string.fb_error));
+		}
+
+		LoginDialogListener(FacebookUtils facebookUtils, Activity activity, Facebook facebook, FacebookUtils.IFacebookListener listener)
+		{
+			this.facebookUtils = facebookUtils;
+			this.activity = activity;
+			this.facebook = facebook;
+			this.listener = listener;
+		}
+	}
+
+	/**
+	 * Posts params to the "me/feed" graph path on a background thread; any failure is only logged.
+	 */
+	static class WallPostThread extends Thread
+	{
+
+		final FacebookUtils facebookUtils;
+		final Bundle params;
+
+		public void run()
+		{
+			try
+			{
+				FacebookUtils.getFacebook(facebookUtils).request("me/feed", params, "POST");
+			}
+			catch(Throwable throwable)
+			{
+				Log.e(FacebookUtils.TAG, "", throwable);
+			}
+		}
+
+		WallPostThread(FacebookUtils facebookUtils, Bundle params)
+		{
+			super();
+			this.facebookUtils = facebookUtils;
+			this.params = params;
+		}
+	}
+
+	/**
+	 * Feed dialog callbacks: cancelling is silent, while errors and a reply without "post_id" all show
+	 * the same failure notice.
+	 */
+	static class FeedDialogListener implements DialogListener
+	{
+
+		final FacebookUtils facebookUtils;
+		final Activity activity;
+
+		public void onCancel()
+		{
+		}
+
+		public void onComplete(Bundle bundle)
+		{
+			String postId = bundle.getString("post_id");
+			// Only a returned post_id counts as a successful post.
+			if(postId != null)
+				InAppNotif.doNotif(activity, activity.getString(R.string.fb_postok));
+			else
+				InAppNotif.doNotif(activity, activity.getString(R.string.fb_postko));
+		}
+
+		public void onError(DialogError error)
+		{
+			InAppNotif.doNotif(activity, activity.getString(R.string.fb_postko));
+		}
+
+		public void onFacebookError(FacebookError error)
+		{
+			InAppNotif.doNotif(activity, activity.getString(R.string.fb_postko));
+		}
+
+		FeedDialogListener(FacebookUtils facebookUtils, Activity activity)
+		{
+			this.facebookUtils = facebookUtils;
+			this.activity = activity;
+		}
+	}
+
+	/**
+	 * Follow-up used after a login so the pending wall post is sent with the same activity and params.
+	 */
+	static class WallPostAfterLoginListener implements IFacebookListener
+	{
+
+		final FacebookUtils facebookUtils;
+		final Activity activity;
+		final Bundle params;
+
+		public void onSuccess()
+		{
+			facebookUtils.postMessageOnWall(activity, params);
+		}
+
+		WallPostAfterLoginListener(FacebookUtils facebookUtils, Activity activity, Bundle params)
+		{
+			this.facebookUtils = facebookUtils;
+			this.activity = activity;
+			this.params = params;
+		}
+	}
+
+	/**
+	 * Suggestion dialog: yes enables live, tracks the event and starts a login with no follow-up
+	 * listener.
+	 */
+	static class SuggestDialog extends CardiDialog
+	{
+
+		final FacebookUtils facebookUtils;
+		final Activity activity;
+
+		public void onClick(View view)
+		{
+			// Dismissed before either branch, so the dialog closes on every click.
+			dismiss();
+			if(view.getId() == R.id.shareFBSuggest_yesbutton)
+			{
+				facebookUtils.enableLive();
+				AppsFlyerLib.trackEvent(activity.getApplicationContext(),
+						"facebook_connect_pop",
+						new HashMap<>());
+				facebookUtils.login(activity, null);
+				return;
+			}
+			// Declined: remember that the suggestion was already shown
+			Utils.config.setFBSuggested(true);
+		}
+
+		SuggestDialog(FacebookUtils facebookUtils, Context context, int theme, boolean cancelable, Activity activity)
+		{
+			super(context, theme, cancelable);
+			this.facebookUtils = facebookUtils;
+			this.activity = activity;
+		}
 	}
 }
