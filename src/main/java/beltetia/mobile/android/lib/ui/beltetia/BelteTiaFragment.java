@@ -2,6 +2,7 @@ package beltetia.mobile.android.lib.ui.beltetia;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -152,12 +153,12 @@ public class BelteTiaFragment extends LesIndesFragment {
 			// it; any failure is ignored and hardware drawing stays.
 			Method method = WebView.class.getMethod("setLayerType", int.class, Paint.class);
 		
-			method.invoke(webview, /* View.LAYER_TYPE_SOFTWARE */ 1, null);
+			method.invoke(webview, View.LAYER_TYPE_SOFTWARE, null);
 		} catch (Throwable e) {
 		}
 		
 		// A transparent background lets the fragment's layout show behind the page.
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		
 		webview.getSettings().setJavaScriptEnabled(true);
 		

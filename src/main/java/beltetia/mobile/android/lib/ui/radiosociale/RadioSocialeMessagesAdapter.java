@@ -204,7 +204,7 @@ class RadioSocialeMessagesAdapter extends BaseAdapter {
 				text.setVisibility(View.VISIBLE);
 				
 				// pour twitter : chaque tweet a une couche software
-				if(message instanceof TwitterMessage && Build.VERSION.SDK_INT >= 11){
+				if(message instanceof TwitterMessage && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					text.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				}
 

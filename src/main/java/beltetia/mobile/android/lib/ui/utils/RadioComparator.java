@@ -26,9 +26,9 @@ public class RadioComparator
 		} else
 		{
 			Collator collator = Collator.getInstance();
-			// Strength 0 is Collator.PRIMARY: case and accents are ignored, so "Éclair" and
+			// Collator.PRIMARY: case and accents are ignored, so "Éclair" and
 			// "eclair" compare equal.
-			collator.setStrength(0);
+			collator.setStrength(Collator.PRIMARY);
 			i = collator.compare(radio.getNom(), radio0.getNom());
 		}
 		return i;

@@ -188,7 +188,7 @@ public class WebviewFragment extends LesIndesFragment {
 		try {
 			// setLayerType exists only from API 11; the reflective call below then makes the same
 			// request again.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webview.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 			}
 			Method sm = WebView.class.getMethod("setLayerType", int.class, Paint.class);
