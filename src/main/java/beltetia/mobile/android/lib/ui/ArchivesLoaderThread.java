@@ -54,8 +54,7 @@ class ArchivesLoaderThread extends Thread {
                         String code = archive.getCoverId();
                         // The purchase link lookup runs here, on the background thread, so the
                         // click handler only reads the array.
-                        LienAchat achat = code != null ? Utils.datas.getLienAchat(code) : null;
-                        achats[i] = achat;
+                        achats[i] = code != null ? Utils.datas.getLienAchat(code) : null;
                     }
                 }
 

@@ -259,8 +259,7 @@ public class ArtistesAccueilFragment extends LesIndesFragment {
 	public void onResume() {
 		super.onResume();
 
-		String recherche2 = getResources().getString(R.string.artiste_recherche);
-		final String recherche = recherche2;
+		final String recherche = getResources().getString(R.string.artiste_recherche);
 		
 		// The hint is kept as real text: it is cleared on focus and put back when the box is left
 		// blank, so it is never taken as a query.

@@ -15,7 +15,6 @@ import beltetia.mobile.android.lib.datas.Archive;
 import beltetia.mobile.android.lib.datas.LienAchat;
 import beltetia.mobile.android.lib.ui.utils.InAppNotif;
 import beltetia.mobile.android.lib.utils.Utils;
-import beltetia.mobile.android.lib.ws.parsers.Parser;
 
 /**
  * Thread de récupération des archives pour cette radio
@@ -74,7 +73,7 @@ class FicheRadioArchivesLoader implements Runnable {
 
                     // Récupère les archives
                     final List<Archive> archives = (List<Archive>) Utils.http.executeLongService(
-                            (Parser) FicheRadioFragment.getArchivesParser(), "/archives", "rid="
+                            FicheRadioFragment.getArchivesParser(), "/archives", "rid="
                                     + FicheRadioFragment.getRadioId(FicheRadioArchivesLoader.this.fragment));
 
                     // A null or empty result posts nothing to the UI thread. The list and error

@@ -203,7 +203,7 @@ public class RadiosParGenreFragment extends LesIndesFragment {
 									((TextView) item.findViewById(R.id.radiositem_txt)).setText(radio.getNom());
 									((TextView) item.findViewById(R.id.radiositem_header)).setVisibility(View.GONE);
 
-									View serparateur = (View) item.findViewById(R.id.radiositem_lisere_separateur);
+									View serparateur = item.findViewById(R.id.radiositem_lisere_separateur);
 
 									// The first row hides its separator so that no line appears
 									// above the top item.

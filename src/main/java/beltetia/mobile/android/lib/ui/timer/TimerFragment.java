@@ -89,9 +89,9 @@ public class TimerFragment extends LesIndesFragment
 						
 						// calcule le nombre d'heure et de minutes restantes
 						int reste = (int) ((expiration - now) / 1000);
-						int h = (int) (reste / 3600);
-						int m = (int) (reste / 60 % 60);
-						int s = (int) (reste % 60);
+						int h = reste / 3600;
+						int m = reste / 60 % 60;
+						int s = reste % 60;
 						
 						heuresTxt.setText((h < 10 ? "0" : "")+h);
 						minutesTxt.setText((m < 10 ? "0" : "")+m);
