@@ -404,7 +404,7 @@ public class FicheRadioFragment extends LesIndesFragment {
 		public void run() {
 
 			// Synchronized sur le lock
-			boolean demarreThreadUpdateDurees = false;
+			boolean demarreThreadUpdateTitres = false;
 			// The running flag is tested and set atomically under the shared lock, so at most one
 			// thread posts updates.
 			synchronized (FicheRadioFragment.getLockTitres()) {
@@ -419,7 +419,7 @@ public class FicheRadioFragment extends LesIndesFragment {
 							"Démarrage du Thread d'update des derniers titres");
 
 					// Marque le thread comme démarré
-					demarreThreadUpdateDurees = true;
+					demarreThreadUpdateTitres = true;
 					FicheRadioFragment.setTitresThreadStarted(true);
 				}
 			}
@@ -435,7 +435,7 @@ public class FicheRadioFragment extends LesIndesFragment {
 				Thread.sleep(30000L);
 
 				// Déclenche l'update des derniers titres
-				if (demarreThreadUpdateDurees) {
+				if (demarreThreadUpdateTitres) {
 					Log.i(FicheRadioFragment.getLogTag(),
 							"Déclenchement de l'update des derniers titres");
 					// Only the owning thread posts the event. Interruption skips the post but still
@@ -453,7 +453,7 @@ public class FicheRadioFragment extends LesIndesFragment {
 				synchronized (this) {
 
 					// Le thread est en arrêt
-					if (demarreThreadUpdateDurees) {
+					if (demarreThreadUpdateTitres) {
 						// Only the owner clears the flag. The monitor of this instance protects
 						// nothing shared.
 						FicheRadioFragment.setTitresThreadStarted(false);
@@ -493,10 +493,10 @@ public class FicheRadioFragment extends LesIndesFragment {
 		/**
 		 * Attente avant démarrage d'un autre Thread d'update
 		 * 
-		 * @param remettrePlayerEnArret
+		 * @param remettreLockEnArret
 		 *            True si on remet le lock en arret
 		 */
-		private void waitAndRestart(final boolean remettrePlayerEnArret) {
+		private void waitAndRestart(final boolean remettreLockEnArret) {
 			// This synchronizes on this instance only, so it does not exclude other threads. The 30 s
 			// sleep happens while holding this monitor.
 			synchronized (this) {
@@ -512,7 +512,7 @@ public class FicheRadioFragment extends LesIndesFragment {
 				}
 
 				// Remet le lock en arret
-				if (remettrePlayerEnArret) {
+				if (remettreLockEnArret) {
 					// Only the thread that set the running flag clears it, so a thread that found the
 					// flag already set cannot release another thread's claim.
 					FicheRadioFragment.setSocialeThreadStarted(false);
@@ -534,7 +534,7 @@ public class FicheRadioFragment extends LesIndesFragment {
 		public void run() {
 
 			// Synchronized sur le lock
-			boolean remettrePlayerEnArret = false;
+			boolean remettreLockEnArret = false;
 			// The running flag is tested and set under the shared lock, so only one thread claims the
 			// update.
 			synchronized (FicheRadioFragment.getLockSociale()) {
@@ -549,13 +549,13 @@ public class FicheRadioFragment extends LesIndesFragment {
 							"Démarrage du Thread d'update de radio sociale");
 
 					// Marque le thread comme démarré
-					remettrePlayerEnArret = true;
+					remettreLockEnArret = true;
 					FicheRadioFragment.setSocialeThreadStarted(true);
 				}
 			}
 
 			// Déclenche l'update si ce thread a pris le lock
-			if (remettrePlayerEnArret) {
+			if (remettreLockEnArret) {
 				try {
 
 					// Déclenche l'update des autres informations de la radio sociale
@@ -570,11 +570,11 @@ public class FicheRadioFragment extends LesIndesFragment {
 				} finally {
 					// The finally block makes sure the flag is released and the loop continues even
 					// when the update throws.
-					waitAndRestart(remettrePlayerEnArret);
+					waitAndRestart(remettreLockEnArret);
 				}
 
 			} else {
-				waitAndRestart(remettrePlayerEnArret);
+				waitAndRestart(remettreLockEnArret);
 			}
 		}
 	}

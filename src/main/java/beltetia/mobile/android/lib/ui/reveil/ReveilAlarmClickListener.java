@@ -52,9 +52,9 @@ class ReveilAlarmClickListener implements View.OnClickListener
 			
 			// Divides the remaining milliseconds down to whole minutes, e.g. 125 gives h = 2 and m
 			// = 5.
-			int secondes = (int) ((c.getTimeInMillis() - System.currentTimeMillis()) / 1000 / 60);
-			int h = (int) secondes / 60;
-			int m = (int) secondes % 60;
+			int minutesRestantes = (int) ((c.getTimeInMillis() - System.currentTimeMillis()) / 1000 / 60);
+			int h = minutesRestantes / 60;
+			int m = minutesRestantes % 60;
 			if (h == 0) {
 				if (m == 0) {
 					InAppNotif.doNotif(theButton.getContext(), "Réveil programmé pour dans quelque secondes.");
