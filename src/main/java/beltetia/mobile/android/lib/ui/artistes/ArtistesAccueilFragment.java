@@ -108,8 +108,8 @@ public class ArtistesAccueilFragment extends LesIndesFragment {
 				int firstWidget = position * nbColumns;
 				
 				// The bound of 20 caps the grid at twenty artists, whatever the list size.
-				for (int artiste1=firstWidget; artiste1<20 && artiste1 < topArtistes.size() && artiste1<firstWidget+nbColumns;artiste1++) {
-					final ArtisteListe a = topArtistes.get(artiste1);
+				for (int index=firstWidget; index<20 && index < topArtistes.size() && index<firstWidget+nbColumns;index++) {
+					final ArtisteListe a = topArtistes.get(index);
 					
 					View createdView = inflater.inflate(R.layout.artistes_top_item, newLayout, false);
 					
@@ -215,10 +215,10 @@ public class ArtistesAccueilFragment extends LesIndesFragment {
 		
 		// Uses the cached top list if present; otherwise it is loaded on a worker thread and the
 		// grid is built later on the UI thread.
-		final List<ArtisteListe> top2 = Utils.datas.getTopArtistes();
+		final List<ArtisteListe> cachedTop = Utils.datas.getTopArtistes();
 		
-		if (top2 != null) {
-			initTopArtistes(root, inflater, top2);
+		if (cachedTop != null) {
+			initTopArtistes(root, inflater, cachedTop);
 			return root;
 		} else {
 			new Thread () {
@@ -226,9 +226,9 @@ public class ArtistesAccueilFragment extends LesIndesFragment {
 				public void run() {
 					Utils.datas.updateTopArtistes();
 					
-					final List<ArtisteListe> top3 = Utils.datas.getTopArtistes();
+					final List<ArtisteListe> loadedTop = Utils.datas.getTopArtistes();
 
-					if (top3 != null) {
+					if (loadedTop != null) {
 						 // The fragment may be detached by the time loading ends; getActivity is
 						 // then null and the result is dropped.
 						 final FragmentActivity activity = getActivity();
@@ -237,7 +237,7 @@ public class ArtistesAccueilFragment extends LesIndesFragment {
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									initTopArtistes(root, inflater, top3);
+									initTopArtistes(root, inflater, loadedTop);
 								}});
 						}
 					}
