@@ -50,7 +50,7 @@ public class TimerFragment extends LesIndesFragment
 	private CardiHandler<TimerFragment> h = new CardiHandler<TimerFragment>(this)
 	{
 		@Override
-		public void handleMessage(Message msg, TimerFragment theActivity)
+		public void handleMessage(Message msg, TimerFragment fragment)
 		{
 			switch (msg.what) {
 			case MSG_INIT_TIMER:

@@ -107,7 +107,7 @@ public class YoutubeFragment extends LesIndesFragment {
 				}
 
 				@Override
-				public View getView(int position, View v, ViewGroup fthis) {
+				public View getView(int position, View v, ViewGroup parent) {
 
 					// A recycled row is reused as it is; the image and title are always set again
 					// below, so no old content leaks into another row.

@@ -34,10 +34,10 @@ public class ToggleGenerator {
     // METHODES METIERS
     /**
      * CTOR du standard
-     * @param handler le layout père dans lequel seront ajoutés les différents boutons de toggle
+     * @param parent le layout père dans lequel seront ajoutés les différents boutons de toggle
      * @param values la liste de boutons à ajouter au layout père
      */
-    public ToggleGenerator(final ViewGroup handler, String... values) {
+    public ToggleGenerator(final ViewGroup parent, String... values) {
         View.OnClickListener ol = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,17 +45,17 @@ public class ToggleGenerator {
                 setValue((String) v.getTag());
 
                 // The external listener receives the parent layout, not the clicked button.
-                if (ocl != null) ocl.onClick(handler);
+                if (ocl != null) ocl.onClick(parent);
             }
         };
 
         // On ajoute les boutons de toggle dans le layout
         View button;
         for (int idx = 0; idx < values.length; idx++) {
-            button = generateView(handler.getContext(), values[idx]);
+            button = generateView(parent.getContext(), values[idx]);
             button.setOnClickListener(ol);
 
-            handler.addView(button);
+            parent.addView(button);
             buttons.add(button);
         }
 

@@ -23,8 +23,8 @@ public class ToggleGeneratorOnOff extends ToggleGenerator {
     /**
      * values must be non-empty, because the parent constructor selects the first one.
      */
-    public ToggleGeneratorOnOff(final ViewGroup handler, String... values) {
-        super(handler, values);
+    public ToggleGeneratorOnOff(final ViewGroup parent, String... values) {
+        super(parent, values);
     }
 
     @Override
