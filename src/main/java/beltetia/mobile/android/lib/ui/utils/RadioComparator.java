@@ -15,23 +15,23 @@ public class RadioComparator
 		return false;
 	}
 
-	public int compare(Radio radio, Radio radio0)
+	public int compare(Radio radio, Radio other)
 	{
-		int i;
+		int result;
 		// A null radio compares equal to anything, leaving its position unchanged by a stable
 		// sort.
-		if(radio == null || radio0 == null)
+		if(radio == null || other == null)
 		{
-			i = 0;
+			result = 0;
 		} else
 		{
 			Collator collator = Collator.getInstance();
 			// Collator.PRIMARY: case and accents are ignored, so "Éclair" and
 			// "eclair" compare equal.
 			collator.setStrength(Collator.PRIMARY);
-			i = collator.compare(radio.getNom(), radio0.getNom());
+			result = collator.compare(radio.getNom(), other.getNom());
 		}
-		return i;
+		return result;
 	}
 
 	public RadioComparator()
