@@ -76,9 +76,9 @@ public class LesIndesSchemeUtil {
 								Utils.events.post(new GoToEvent(new MurDuSonPagerFragment()));
 							}
 						}
-						catch(Exception exception1)
+						catch(Exception e)
 						{
-							Log.e(LesIndesSchemeUtil.getLogTag(), "Echec ouverture fiche Une", exception1);
+							Log.e(LesIndesSchemeUtil.getLogTag(), "Echec ouverture fiche Une", e);
 						}
 					}
 

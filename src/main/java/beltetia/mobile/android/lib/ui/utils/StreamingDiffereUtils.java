@@ -101,11 +101,11 @@ public class StreamingDiffereUtils {
 					}
 				}
 			}
-			catch(Throwable throwable1)
+			catch(Throwable throwable)
 			{
 				// Any failure, including a missing player or datas, is logged so the finally block
 				// still runs.
-				Log.e(StreamingDiffereUtils.getLogTag(), "", throwable1);
+				Log.e(StreamingDiffereUtils.getLogTag(), "", throwable);
 			}
 			finally
 			{
